@@ -1,0 +1,9 @@
+package com.qualano.data;
+
+public class JijiuData {
+	/**
+	 * Mutable static shared across the app; starts as an empty string.
+	 */
+	public static String baoza = "";
+
+}

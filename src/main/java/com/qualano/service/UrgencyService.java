@@ -63,6 +63,7 @@ public class UrgencyService extends Service implements LocationListener {
 		phoneNumbers1 = settings.getString("phone_number_1", "");
 		phoneNumbers2 = settings.getString("phone_number_2", "");
 		phoneNumbers3 = settings.getString("phone_number_3", "");
+		jiangeTime = Integer.valueOf(getResources().getStringArray(R.array.weiji_jiange_value)[settings.getInt("weiji_jiange_position", 0)]);
 		messageContext = settings.getString("location_message",
 				this.getString(R.string.weiji_model_message_content));
 		smsManager = SmsManager.getDefault();

@@ -87,10 +87,6 @@ public class FirstUseSetting extends Activity
 		spinner_dd_item = android.R.layout.simple_dropdown_item_1line;
 		submit_url = getString(R.string.web_manager_url);
 		web_url = submit_url+"webservice/user.php?";
-		// This second assignment is the one in effect. Submitted region text comes from
-		// first_use_setting_guowai, while onResume labels the button from first_use_setting_guonei
-		// using the same stored index.
-		diquArray = R.array.first_use_setting_guowai;
 		
 		this.onClick();
 

@@ -284,7 +284,7 @@ public class SettingActivity extends Activity {
 		jiesuoLayout.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				startActivity(new Intent(SettingActivity.this,
-						JiesuoSetting.class));
+						NewJiesuo.class));
 			}
 		});
 		lianxiLayout.setOnClickListener(new View.OnClickListener() {

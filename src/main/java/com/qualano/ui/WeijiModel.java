@@ -110,7 +110,7 @@ public class WeijiModel extends Activity {
 
 	@Override
 	protected void onResume() {
-		// This runs after onActivityResult and after returning from JiesuoActivity. It reloads all
+		// This runs after onActivityResult and after returning from JiesuoEdit. It reloads all
 		// three contacts from prefs, so numbers typed but not submitted are replaced by the stored
 		// ones. The "_position" keys hold the contact name shown in LianxirenTextN.
 		super.onResume();
@@ -364,7 +364,7 @@ public class WeijiModel extends Activity {
 
 	/**
 	 * Cancel unchecks jiesuoCheck. That fires its listener with false, so no second dialog opens.
-	 * "设置" leaves the box checked and opens JiesuoActivity.
+	 * "设置" leaves the box checked and opens JiesuoEdit.
 	 */
 	private void jiesuoSettingDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(WeijiModel.this);
@@ -374,7 +374,7 @@ public class WeijiModel extends Activity {
 		builder.setPositiveButton("设置", new DialogInterface.OnClickListener() {
 
 			public void onClick(DialogInterface dialog, int which) {
-				startActivity(new Intent(WeijiModel.this, JiesuoActivity.class));
+				startActivity(new Intent(WeijiModel.this, JiesuoEdit.class));
 			}
 		});
 		builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {

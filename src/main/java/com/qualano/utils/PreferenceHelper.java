@@ -1,0 +1,17 @@
+package com.qualano.utils;
+
+import android.content.Context;
+
+/**
+ * Boolean flags kept in the app's "j_file" preferences.
+ */
+public class PreferenceHelper {
+
+	public static boolean getBoolean(Context context, String key) {
+		return context.getSharedPreferences("j_file", 0).getBoolean(key, false);
+	}
+
+	public static void setBoolean(Context context, String key, boolean value) {
+		context.getSharedPreferences("j_file", 0).edit().putBoolean(key, value).commit();
+	}
+}

@@ -1,0 +1,64 @@
+package com.qualano.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ImageView;
+
+import com.qualano.service.UrgencyService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class J3HelpHomeTest {
+
+	private static void opens(Activity home, int tile, Class<?> screen) {
+		home.findViewById(tile).performClick();
+		assertEquals(screen.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	private static int image(Activity home, int id) {
+		return shadowOf(((ImageView) home.findViewById(id)).getDrawable()).getCreatedFromResId();
+	}
+
+	@Test
+	public void tilesAndMenuOpenTheirScreens() {
+		QiujiuActivity home = Screens.home();
+		opens(home, R.id.qiujiu_jijiubohao, JijiubohaoActivity.class);
+		opens(home, R.id.qiujiu_fashengqiujiu, FashengActivity.class);
+		opens(home, R.id.qiujiu_dengguangqiujiu, DengguangqiujiuActivity.class);
+		opens(home, R.id.weijimoshi_layout, WeijiControlActivity.class);
+		opens(home, R.id.dingweiduanxin_layout, DingweiControlActivity.class);
+		opens(home, R.id.sys_setting_layout, SettingActivity.class);
+		opens(home, R.id.sys_use_help, UseHelpActivity.class);
+
+		shadowOf(home).clickMenuItem(QiujiuActivity.SETTING);
+		assertEquals(SettingActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		shadowOf(home).clickMenuItem(QiujiuActivity.HELP);
+		Intent help = shadowOf(home).getNextStartedActivity();
+		assertEquals(NewSettingListViewActivity.class.getName(), help.getComponent().getClassName());
+		assertEquals(6, help.getIntExtra("type", 0));
+		shadowOf(home).clickMenuItem(QiujiuActivity.EXIT);
+		assertTrue(home.isFinishing());
+	}
+
+	@Test
+	public void switchImagesFollowStoredStates() {
+		QiujiuActivity home = Screens.home();
+		assertEquals(R.drawable.new_toggle_off, image(home, R.id.qiujiu_weiji_ToggleButton));
+		assertEquals(R.drawable.new_toggle_off, image(home, R.id.qiujiu_message_ToggleButton));
+
+		home.getSharedPreferences("j_file", 0).edit().putBoolean(QiujiuActivity.WEIJI_TOGGLE_STATUS, true).commit();
+		Screens.resume(home);
+		assertEquals(R.drawable.new_toggle_on, image(home, R.id.qiujiu_weiji_ToggleButton));
+		assertEquals(R.drawable.new_toggle_off, image(home, R.id.qiujiu_message_ToggleButton));
+
+		home = Screens.home();
+		assertEquals(UrgencyService.class.getName(), shadowOf(home).getNextStartedService().getComponent().getClassName());
+	}
+}

@@ -1,0 +1,122 @@
+package com.qualano.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioGroup;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Drives the app as a user would: screens are built from the intents the app itself starts.
+ */
+final class Screens {
+
+	private static final Map<Activity, ActivityController<? extends Activity>> built = new HashMap<>();
+
+	private Screens() {
+	}
+
+	/** Builds and shows a screen from an intent, as the system starts it, and prints it. */
+	static <T extends Activity> T start(Class<T> type, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		built.put(controller.get(), controller);
+		StringBuilder texts = new StringBuilder();
+		visibleTexts(controller.get().getWindow().getDecorView(), texts);
+		System.out.println("screen: " + type.getSimpleName() + texts);
+		return controller.get();
+	}
+
+	private static void visibleTexts(View view, StringBuilder texts) {
+		if (view instanceof TextView && view.isShown() && ((TextView) view).length() > 0) {
+			CharSequence text = ((TextView) view).getText();
+			texts.append(" | ").append(text.length() > 40 ? text.subSequence(0, 40) + "..." : text);
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			visibleTexts(((ViewGroup) view).getChildAt(i), texts);
+		}
+	}
+
+	/** Brings a screen built here back to the front, as when the one above it finishes. */
+	static void resume(Activity activity) {
+		built.get(activity).pause().resume();
+	}
+
+	static Context context() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Marks first use as done, as FirstWelcome and NewFirstUseActivity leave it. */
+	static void firstUseDone() {
+		context().getSharedPreferences("j_file", Context.MODE_PRIVATE).edit()
+				.putBoolean("first_use_sys", true).putString("email", "user@example.com")
+				.putBoolean("submit_status", true).commit();
+	}
+
+	/** MainActivity's first tab, where the launcher leads once first use is done. */
+	static QiujiuActivity home() {
+		firstUseDone();
+		return tab(start(MainActivity.class, new Intent(context(), MainActivity.class)), 0, QiujiuActivity.class);
+	}
+
+	/**
+	 * Picks a tab with MainActivity's bottom RadioGroup and builds the tab's screen. Robolectric's
+	 * TabHost records the tabs and the current one but starts no tab activity, so the tab's own
+	 * intent is started here.
+	 */
+	static <T extends Activity> T tab(MainActivity main, int index, Class<T> type) {
+		RadioGroup group = (RadioGroup) main.findViewById(R.id.main_buttom_toolbar);
+		group.getChildAt(index).performClick();
+		assertEquals(index, ((TabHost) main.findViewById(android.R.id.tabhost)).getCurrentTab());
+		String tag = new String[] {MainActivity.QIUJIU, MainActivity.JIJIU, MainActivity.WEIBO, MainActivity.JIUJI}[index];
+		Intent intent = shadowOf(shadowOf(main.getTabHost()).getSpecByTag(tag)).getContentAsIntent();
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return start(type, intent);
+	}
+
+	/** Clicks the view and builds the screen the click started, which must be of the given type. */
+	static <T extends Activity> T click(Activity from, int viewId, Class<T> type) {
+		from.findViewById(viewId).performClick();
+		return next(from, type);
+	}
+
+	static void click(View view) {
+		view.performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Builds the next screen that the activity started, waiting up to 10 s for its threads. */
+	static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = null;
+		for (int i = 0; i < 200 && intent == null; i++) {
+			ShadowLooper.idleMainLooper();
+			intent = shadowOf(from).getNextStartedActivity();
+			if (intent == null) {
+				sleep(50);
+			}
+		}
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return start(type, intent);
+	}
+
+	static void sleep(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+	}
+}

@@ -250,10 +250,10 @@ public class JiujiCategoryActivity extends Activity {
 
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-					// Java adds the two ints before concatenating the title: channel 1, index 2,
-					// title "T" gives key "3T".
+					// The key joins channel, index and title: channel 1, index 2, title "T" gives
+					// key "1,2T", so kits sharing an item keep their own marks.
 					PreferenceHelper.setBoolean(JiujiCategoryActivity.this, 
-							mChannelId+mChannelIndex+title, isChecked);
+							mChannelId+","+mChannelIndex+title, isChecked);
 				}
 			});
 
@@ -261,7 +261,7 @@ public class JiujiCategoryActivity extends Activity {
 			// value back.
 			holder.check.setChecked(PreferenceHelper.getBoolean(
 					                                    JiujiCategoryActivity.this,
-					                                    mChannelId+mChannelIndex+title));
+					                                    mChannelId+","+mChannelIndex+title));
 
 
 			return convertView;

@@ -92,7 +92,8 @@ public class WeiboLogin {
 			// can read the login back through AccessHelper.
 			AccessHelper ahelper = new AccessHelper(mContext);
 			ahelper.open();
-			ahelper.create(accessInfo);
+			if (!ahelper.update(accessInfo))
+				ahelper.create(accessInfo);
 			ahelper.close();
 			
 			if (accessInfo != null) {

@@ -137,6 +137,7 @@ public class UrgencyService extends Service implements LocationListener {
 		System.out.println("UrgencyService被停止");
 		// Stopping this service also stops SendWeijiMessageService.
 		this.stopService(new Intent(this, SendWeijiMessageService.class));
+		alm.cancel(PendingIntent.getBroadcast(context, 1, new Intent(ACTION_SEND_ALARMS1), 1));
 		this.stopSelf();
 		super.onDestroy();
 	}

@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import weibo4j.Friendships;
@@ -54,7 +53,7 @@ public class J21WeiboTest {
 		answerSignIn(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(Weibo.UID, InfoHelper.getAccessInfo(home).getUserId());
 		home = Screens.tab(Screens.next(home, MainActivity.class), 2, WeiboHomeActivity.class);
-		settle();
+		Screens.settle();
 		assertEquals(View.GONE, home.findViewById(R.id.weibo_verfy_layout).getVisibility());
 		ListView list = (ListView) home.findViewById(R.id.weibo_list_listView);
 		assertEquals(20, list.getAdapter().getCount() - 1);
@@ -64,10 +63,10 @@ public class J21WeiboTest {
 		assertEquals("防灾减灾", text(list.getAdapter().getView(2, null, list), R.id.weibo_list_title));
 
 		Screens.click(home.moreTextLayout);
-		settle();
+		Screens.settle();
 		assertEquals(25, list.getAdapter().getCount() - 1);
 		shadowOf(home).clickMenuItem(WeiboHomeActivity.REFRESH);
-		settle();
+		Screens.settle();
 		assertEquals(20, list.getAdapter().getCount() - 1);
 
 		list.performItemClick(row, 0, 0);
@@ -80,7 +79,7 @@ public class J21WeiboTest {
 		assertEquals("心肺复苏", edit.getText().toString());
 		edit.setText("心肺复苏要点");
 		Screens.click(repost.findViewById(R.id.weibo_repost_button));
-		settle();
+		Screens.settle();
 		assertEquals("转发成功!", ShadowToast.getTextOfLatestToast());
 		assertTrue(repost.isFinishing());
 
@@ -88,7 +87,7 @@ public class J21WeiboTest {
 		Button follow = (Button) info.findViewById(R.id.weibo_user_info_attention);
 		assertEquals("加关注", follow.getText().toString());
 		Screens.click(follow);
-		settle();
+		Screens.settle();
 		assertEquals("取消关注", follow.getText().toString());
 	}
 
@@ -100,7 +99,7 @@ public class J21WeiboTest {
 		WeiboRepost repost = Screens.start(WeiboRepost.class, in);
 		((EditText) repost.findViewById(R.id.weibo_repost_edit)).setText("先看环境");
 		Screens.click(repost.findViewById(R.id.weibo_repost_button));
-		settle();
+		Screens.settle();
 		Status mine = new Timeline().getUserTimelineByUid(Weibo.UID, new Paging(1), 0, 0).getStatuses().get(0);
 		assertEquals("先看环境", mine.getText());
 		assertEquals("3570000003", mine.getRetweetedStatus().getId());
@@ -114,11 +113,11 @@ public class J21WeiboTest {
 		Button follow = (Button) Screens.start(WeiboUserInfo.class, in)
 				.findViewById(R.id.weibo_user_info_attention);
 		Screens.click(follow);
-		settle();
+		Screens.settle();
 		assertTrue(new Friendships().isFriend(Weibo.UID, author));
 		assertEquals("取消关注", follow.getText().toString());
 		Screens.click(follow);
-		settle();
+		Screens.settle();
 		assertFalse(new Friendships().isFriend(Weibo.UID, author));
 		assertEquals("加关注", follow.getText().toString());
 	}
@@ -130,7 +129,7 @@ public class J21WeiboTest {
 		helper.create(access(Weibo.UID, "old-token"));
 		helper.close();
 		WeiboHomeActivity home = Screens.start(WeiboHomeActivity.class, new Intent(Screens.context(), WeiboHomeActivity.class));
-		settle();
+		Screens.settle();
 		assertEquals(0, WeiboHomeActivity.weiboList.size());
 
 		answerSignIn(DialogInterface.BUTTON_POSITIVE);
@@ -158,27 +157,17 @@ public class J21WeiboTest {
 	}
 
 	/** Signs in where the Weibo screen asks to, then opens it again with the login: page 1 loaded. */
-	private static void signedIn() throws InterruptedException {
+	private static void signedIn() {
 		Screens.start(WeiboHomeActivity.class, new Intent(Screens.context(), WeiboHomeActivity.class));
 		answerSignIn(DialogInterface.BUTTON_POSITIVE);
 		Screens.start(WeiboHomeActivity.class, new Intent(Screens.context(), WeiboHomeActivity.class));
-		settle();
+		Screens.settle();
 	}
 
 	private static void answerSignIn(int which) {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("微博登录", shadowOf(dialog).getTitle().toString());
 		Screens.click(dialog.getButton(which));
-	}
-
-	/** Waits for the screens' worker threads, then runs what they handed to the main thread. */
-	private static void settle() throws InterruptedException {
-		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			if (t.getName().startsWith("Thread-")) {
-				t.join(5000);
-			}
-		}
-		ShadowLooper.idleMainLooper();
 	}
 
 	private static String text(View parent, int id) {

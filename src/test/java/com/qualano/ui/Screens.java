@@ -6,19 +6,31 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.android.internal.telephony.ISms;
+import com.baidu.location.LocationClient;
+
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowServiceManager;
 
 /**
  * Drives the app as a user would: screens are built from the intents the app itself starts.
@@ -32,7 +44,12 @@ final class Screens {
 
 	/** Builds and shows a screen from an intent, as the system starts it, and prints it. */
 	static <T extends Activity> T start(Class<T> type, Intent intent) {
-		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).create().start()
+				.postCreate(null).resume();
+		// Screens that load on worker threads fill their lists there and then tell the list through a
+		// Handler; a server's answer takes longer than the first layout, so that comes after it here too.
+		settle();
+		controller.visible().topActivityResumed(true);
 		built.put(controller.get(), controller);
 		StringBuilder texts = new StringBuilder();
 		visibleTexts(controller.get().getWindow().getDecorView(), texts);
@@ -110,6 +127,46 @@ final class Screens {
 		}
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return start(type, intent);
+	}
+
+	/** Waits for the app's worker threads (up to 5 s each), then runs what they posted. */
+	static void settle() {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getName().startsWith("Thread-")) {
+				try {
+					thread.join(5000);
+				} catch (InterruptedException e) {
+					throw new AssertionError(e);
+				}
+			}
+		}
+		ShadowLooper.idleMainLooper();
+	}
+
+	/**
+	 * Robolectric has no SMS service, which SmsManager.divideMessage asks for the subscription;
+	 * TelephonyManager keeps one only when it has a binder.
+	 */
+	static void smsService() {
+		ShadowServiceManager.addBinderService("isms", ISms.class, new ISms.Default() {
+			@Override
+			public IBinder asBinder() {
+				return new Binder();
+			}
+		});
+	}
+
+	/** A GPS fix now, with the address the Geocoder gives for it, handed to the location client. */
+	static void fix(double latitude, double longitude, String addressLine) {
+		Address address = new Address(Locale.CHINA);
+		address.setAddressLine(0, addressLine);
+		shadowOf(LocationClient.geocoder).setFromLocation(Arrays.asList(address));
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(latitude);
+		fix.setLongitude(longitude);
+		fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+		shadowOf((LocationManager) context().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+		ShadowLooper.idleMainLooper();
 	}
 
 	static void sleep(long millis) {

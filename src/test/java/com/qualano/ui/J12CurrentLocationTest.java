@@ -7,8 +7,6 @@ import android.content.Context;
 import android.location.LocationManager;
 import android.widget.TextView;
 
-
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;

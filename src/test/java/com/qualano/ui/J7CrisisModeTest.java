@@ -21,7 +21,6 @@ import com.qualano.service.AutoAnswerService;
 import com.qualano.service.SendWeijiMessageService;
 import com.qualano.service.UrgencyService;
 
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -45,8 +45,6 @@ public class LocationActivity extends Activity {
 					mLocationClient.stop();
 				}
 			}
-			public void onReceivePoi(BDLocation poiLocation) {
-			}
 		});
 		mLocationClient.start();
 	}

@@ -65,7 +65,7 @@ public class J1StartTest {
 	@Test
 	public void laterRunsGoStraightToMain() {
 		Screens.firstUseDone();
-		Screens.next(launch(), MainActivity.class);
+		Screens.tab(Screens.next(launch(), MainActivity.class), 0, QiujiuActivity.class);
 	}
 
 	@Test

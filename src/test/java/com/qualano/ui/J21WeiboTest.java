@@ -41,7 +41,7 @@ public class J21WeiboTest {
 	}
 
 	@Test
-	public void j21Weibo() throws Exception {
+	public void signsInBrowsesTheTimelineRepostsAndFollows() throws Exception {
 		Screens.firstUseDone();
 		MainActivity main = Screens.start(MainActivity.class, new Intent(Screens.context(), MainActivity.class));
 		WeiboHomeActivity home = Screens.tab(main, 2, WeiboHomeActivity.class);

@@ -10,9 +10,9 @@ import android.widget.Button;
 
 import com.qualano.webservice.WebServiceStub;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -21,15 +21,8 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class J13SettingsTest {
 
-	@Before
-	public void startWebService() throws Exception {
-		WebServiceStub.start(8088);
-	}
-
-	@After
-	public void stopWebService() {
-		WebServiceStub.stop();
-	}
+	@Rule
+	public final ExternalResource webService = Screens.webService();
 
 	@Test
 	public void rowsOpenTheirScreensAndLabelsShowStoredChoices() {

@@ -9,9 +9,9 @@ import android.widget.EditText;
 
 import com.qualano.webservice.WebServiceStub;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
@@ -19,16 +19,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class J16FeedbackTest {
 
-	@Before
-	public void startWebService() throws Exception {
-		WebServiceStub.feedbacks.clear();
-		WebServiceStub.start(8088);
-	}
-
-	@After
-	public void stopWebService() {
-		WebServiceStub.stop();
-	}
+	@Rule
+	public final ExternalResource webService = Screens.webService();
 
 	@Test
 	public void feedbackIsClearedThenSent() {

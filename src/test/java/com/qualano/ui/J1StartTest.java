@@ -13,9 +13,9 @@ import android.widget.ListView;
 
 import com.qualano.webservice.WebServiceStub;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
@@ -23,16 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class J1StartTest {
 
-	@Before
-	public void startWebService() throws Exception {
-		WebServiceStub.users.clear();
-		WebServiceStub.start(8088);
-	}
-
-	@After
-	public void stopWebService() {
-		WebServiceStub.stop();
-	}
+	@Rule
+	public final ExternalResource webService = Screens.webService();
 
 	private WelcomeActivity launch() {
 		Intent launcher = Screens.context().getPackageManager()

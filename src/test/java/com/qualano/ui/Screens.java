@@ -20,12 +20,14 @@ import android.widget.TextView;
 
 import com.android.internal.telephony.ISms;
 import com.baidu.location.LocationClient;
+import com.qualano.webservice.WebServiceStub;
 
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -40,6 +42,23 @@ final class Screens {
 	private static final Map<Activity, ActivityController<? extends Activity>> built = new HashMap<>();
 
 	private Screens() {
+	}
+
+	/** Runs the web service stand-in around each test, its records emptied. */
+	static ExternalResource webService() {
+		return new ExternalResource() {
+			@Override
+			protected void before() throws Throwable {
+				WebServiceStub.users.clear();
+				WebServiceStub.feedbacks.clear();
+				WebServiceStub.start(8088);
+			}
+
+			@Override
+			protected void after() {
+				WebServiceStub.stop();
+			}
+		};
 	}
 
 	/** Builds and shows a screen from an intent, as the system starts it, and prints it. */

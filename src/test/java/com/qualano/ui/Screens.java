@@ -79,7 +79,7 @@ final class Screens {
 	private static void visibleTexts(View view, StringBuilder texts) {
 		if (view instanceof TextView && view.isShown() && ((TextView) view).length() > 0) {
 			CharSequence text = ((TextView) view).getText();
-			texts.append(" | ").append(text.length() > 40 ? text.subSequence(0, 40) + "..." : text);
+			texts.append(" | ").append(text.length() > 40 ? "(" + text.length() + " characters)" : text);
 		}
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
 			visibleTexts(((ViewGroup) view).getChildAt(i), texts);

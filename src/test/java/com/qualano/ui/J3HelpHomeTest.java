@@ -49,12 +49,14 @@ public class J3HelpHomeTest {
 
 	@Test
 	public void switchImagesFollowStoredStates() {
-		QiujiuActivity home = Screens.home();
+		Screens.firstUseDone();
+		MainActivity main = Screens.start(MainActivity.class, new Intent(Screens.context(), MainActivity.class));
+		QiujiuActivity home = Screens.tab(main, 0, QiujiuActivity.class);
 		assertEquals(R.drawable.new_toggle_off, image(home, R.id.qiujiu_weiji_ToggleButton));
 		assertEquals(R.drawable.new_toggle_off, image(home, R.id.qiujiu_message_ToggleButton));
 
 		home.getSharedPreferences("j_file", 0).edit().putBoolean(QiujiuActivity.WEIJI_TOGGLE_STATUS, true).commit();
-		Screens.resume(home);
+		Screens.resume(main);
 		assertEquals(R.drawable.new_toggle_on, image(home, R.id.qiujiu_weiji_ToggleButton));
 		assertEquals(R.drawable.new_toggle_off, image(home, R.id.qiujiu_message_ToggleButton));
 

@@ -15,7 +15,6 @@ import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioGroup;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.android.internal.telephony.ISms;
@@ -108,19 +107,11 @@ final class Screens {
 		return tab(start(MainActivity.class, new Intent(context(), MainActivity.class)), 0, QiujiuActivity.class);
 	}
 
-	/**
-	 * Picks a tab with MainActivity's bottom RadioGroup and builds the tab's screen. Robolectric's
-	 * TabHost records the tabs and the current one but starts no tab activity, so the tab's own
-	 * intent is started here.
-	 */
+	/** Picks a tab with MainActivity's bottom RadioGroup: the screen it shows. */
 	static <T extends Activity> T tab(MainActivity main, int index, Class<T> type) {
-		RadioGroup group = (RadioGroup) main.findViewById(R.id.main_buttom_toolbar);
-		group.getChildAt(index).performClick();
-		assertEquals(index, ((TabHost) main.findViewById(android.R.id.tabhost)).getCurrentTab());
-		String tag = new String[] {MainActivity.QIUJIU, MainActivity.JIJIU, MainActivity.WEIBO, MainActivity.JIUJI}[index];
-		Intent intent = shadowOf(shadowOf(main.getTabHost()).getSpecByTag(tag)).getContentAsIntent();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return start(type, intent);
+		((RadioGroup) main.findViewById(R.id.main_buttom_toolbar)).getChildAt(index).performClick();
+		settle();
+		return type.cast(main.getLocalActivityManager().getCurrentActivity());
 	}
 
 	/** Clicks the view and builds the screen the click started, which must be of the given type. */

@@ -154,6 +154,15 @@ public class MainActivity extends TabActivity {
 	}
     
     
+    // Keys go to the focused tab screen first, so Back is handed to onKeyDown here.
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+    	if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+    		return event.getAction() != KeyEvent.ACTION_DOWN || onKeyDown(event.getKeyCode(), event);
+    	}
+    	return super.dispatchKeyEvent(event);
+    }
+
    @Override
 public boolean onKeyDown(int keyCode, KeyEvent event) {
 	   // A repeat count of 0 ignores auto-repeat from a held key. Back on the first tab exits. On

@@ -80,16 +80,10 @@ public class WeijiControlActivity extends Activity {
 		editor = settings.edit();
 		// smsManager, pinganContext and the phone numbers are static because sendPinganMessage is
 		// also called on an instance that was never created by the system. That instance relies on
-		// these fields having been set here first.
+		// these fields having been set here and in onResume first.
 		smsManager = SmsManager.getDefault();
 		lm = (LocationManager) getSystemService(LOCATION_SERVICE);
 		weijiStatus = settings.getBoolean("weiji_toggle_status", false);
-		pinganContext = settings.getString("pingan_message", getString(R.string.setting_dingweiduanxin_pingan_edit_text));
-		// An unset number is read as an empty string, never null, so the length checks in
-		// sendPinganMessage and openWeiji are enough.
-		phoneNumber1 = settings.getString("phone_number_1", "");
-		phoneNumber2 = settings.getString("phone_number_2", "");
-		phoneNumber3 = settings.getString("phone_number_3", "");
 		initView();
 		OnClickListener();
 
@@ -104,6 +98,12 @@ public class WeijiControlActivity extends Activity {
 		// "weiji_toggle_status" while this screen is in the background.
 		weijiStatus = settings.getBoolean("weiji_toggle_status", false);
 		setTakeOnOffStatus(weijiStatus);
+		pinganContext = settings.getString("pingan_message", getString(R.string.setting_dingweiduanxin_pingan_edit_text));
+		// An unset number is read as an empty string, never null, so the length checks in
+		// sendPinganMessage and openWeiji are enough.
+		phoneNumber1 = settings.getString("phone_number_1", "");
+		phoneNumber2 = settings.getString("phone_number_2", "");
+		phoneNumber3 = settings.getString("phone_number_3", "");
 		weijiFirstUse = settings.getBoolean(WEIJI_HELP, false);
 		if (weijiFirstUse == true) {
 			weijiHelpLayout.setVisibility(View.GONE);

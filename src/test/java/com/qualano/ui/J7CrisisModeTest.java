@@ -110,6 +110,39 @@ public class J7CrisisModeTest {
 	}
 
 	@Test
+	public void safeTextGoesToContactsSetFromTheCrisisScreen() {
+		prefs.edit().putBoolean("weiji_jiesuo", true).putString("jiesuo_pass", "1234").commit();
+		WeijiControlActivity control = switchOn();
+		Screens.click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+		DingweiActivity dingwei = Screens.next(control, DingweiActivity.class);
+		LianxirenActivity contacts = Screens.click(dingwei, R.id.new_dingwei_lianxiren_layout, LianxirenActivity.class);
+		int[] rows = { R.id.new_dingwei_lianxiren_layout_1, R.id.new_dingwei_lianxiren_layout_2 };
+		String[] numbers = { "13512345671", "15987654323" };
+		for (int i = 0; i < rows.length; i++) {
+			LianxirenEdit edit = Screens.click(contacts, rows[i], LianxirenEdit.class);
+			J9CrisisSettingsTest.type(edit, R.id.new_lianxiren_name_edit, numbers[i]);
+			Screens.click(edit.findViewById(R.id.new_lianxiren_save_button));
+		}
+		NewWeijiSettings settings = Screens.click(control, R.id.weiji_new_setting_button, NewWeijiSettings.class);
+		Screens.click(settings.findViewById(R.id.new_weiji_pingan_toggle));
+		PinganContentActivity pingan = Screens.click(settings, R.id.new_weiji_pingan_content_layout, PinganContentActivity.class);
+		J9CrisisSettingsTest.type(pingan, R.id.new_dingwei_duanxin_edit, "我已安全。");
+		Screens.click(pingan.findViewById(R.id.new_dingwen_duanxin_confir_button));
+
+		Screens.resume(control);
+		Screens.click(control.findViewById(R.id.take_on_off));
+		Screens.click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+		assertTrue(prefs.getBoolean("weiji_toggle_status", false));
+		Screens.smsService();
+		WeijiJiesuoActivity jiesuo = Screens.click(control, R.id.take_on_off, WeijiJiesuoActivity.class);
+		J9CrisisSettingsTest.type(jiesuo, R.id.jiesuo_activity_edit, "1234");
+		Screens.click(jiesuo.findViewById(R.id.jiesuo_activity_button));
+		ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+		assertEquals("15987654323", sms.getDestinationAddress());
+		assertEquals("我已安全。", sms.getText());
+	}
+
+	@Test
 	public void unlockRefusesEmptyAndWrongPassword() {
 		prefs.edit().putString("phone_number_1", "13800000001").putBoolean("weiji_toggle_status", true)
 				.putBoolean("weiji_jiesuo", true).putString("jiesuo_pass", "1234").commit();

@@ -183,13 +183,17 @@ public class DingweiActivity extends Activity {
 						public void onClick(DialogInterface dialog,
 								int which) {
 							// Builds "1,3,5," from flags {T,F,T,F,T,F,F}, and the trailing comma
-							// is cut before saving. With nothing checked the string is empty, and
-							// substring(0, -1) throws StringIndexOutOfBoundsException.
+							// is cut before saving. With nothing checked the stored cycle is kept,
+							// and the dialog is built again from it.
 							cycleString = "";
 							for (int i = 0; i < flags.length; i++) {
 								if (flags[i]) {
 									cycleString = cycleString + (i + 1) + ",";
 								}
+							}
+							if (cycleString.length() == 0) {
+								removeDialog(1);
+								return;
 							}
 							editor.putString(
 									DINGWEI_CYCLE,

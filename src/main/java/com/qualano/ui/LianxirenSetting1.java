@@ -121,18 +121,15 @@ public class LianxirenSetting1 extends Activity {
 				startActivityForResult(intent3, 3);
 			}
 		});
-		// Saves the edit boxes as they stand, so typed numbers replace picked ones. Each label's
-		// current text is stored as the name.
+		// Saves the edit boxes as they stand, so typed numbers replace picked ones. The names stay
+		// as the picker stored them.
 		LianxirenSubmit.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 				editor.putString("phone_number_1", Lianxiren1Edit.getText().toString());
-				editor.putString("phone_number_1_position", LianxirenText1.getText().toString());
 				editor.putString("phone_number_2", Lianxiren2Edit.getText().toString());
-				editor.putString("phone_number_2_position", LianxirenText2.getText().toString());
 				editor.putString("phone_number_3", Lianxiren3Edit.getText().toString());
-				editor.putString("phone_number_3_position", LianxirenText3.getText().toString());
 				editor.commit();
 				show("保存成功");
 				

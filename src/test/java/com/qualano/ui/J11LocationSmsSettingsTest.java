@@ -84,5 +84,10 @@ public class J11LocationSmsSettingsTest {
 		// Unchecking all but one day leaves that day alone.
 		tapDays(settings, 0);
 		assertEquals("2", prefs().getString(DingweiActivity.DINGWEI_CYCLE, ""));
+		// No day ticked keeps the stored cycle, which the dialog shows again.
+		tapDays(settings, 1);
+		assertEquals("2", prefs().getString(DingweiActivity.DINGWEI_CYCLE, ""));
+		Screens.click(settings.findViewById(R.id.new_dingwei_cycle_layout));
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().getListView().isItemChecked(1));
 	}
 }

@@ -41,6 +41,10 @@ public class J15ContactsTest {
 		assertEquals("联系人1:张三", text(again, R.id.lianxiren_setting1_lianxiren_name1));
 		assertEquals("13800000002", text(again, R.id.lianxiren_setting1_lianxiren_edit2));
 		assertEquals("13800000003", text(again, R.id.lianxiren_setting1_lianxiren_edit3));
+		// saved again, the name stays as picked
+		Screens.click(again.findViewById(R.id.lianxiren_setting1_submit));
+		again = Screens.click(settings, R.id.setting_lianxiren_layout, LianxirenSetting1.class);
+		assertEquals("联系人1:张三", text(again, R.id.lianxiren_setting1_lianxiren_name1));
 	}
 
 	private static String text(Activity screen, int id) {

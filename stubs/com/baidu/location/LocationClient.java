@@ -34,10 +34,12 @@ public class LocationClient implements LocationListener {
 		listeners.add(listener);
 	}
 
-	// A fix every scanSpan ms, on the main looper.
+	// A fix every scanSpan ms from the network, and from GPS when openGps, on the main looper.
 	public void start() {
-		manager.requestLocationUpdates(option.openGps ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER,
-				option.scanSpan, 0, this, Looper.getMainLooper());
+		manager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, option.scanSpan, 0, this, Looper.getMainLooper());
+		if (option.openGps) {
+			manager.requestLocationUpdates(LocationManager.GPS_PROVIDER, option.scanSpan, 0, this, Looper.getMainLooper());
+		}
 		started = true;
 	}
 

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 /**
  * Sets the unlock password "jiesuo_pass" that WeijiJiesuoActivity checks. A password already set
- * must be entered first.
+ * must be entered first, and an empty one is refused.
  */
 public class JiesuoEdit extends Activity {
 	EditText oldEdit, newEdit, confirmEdit;
@@ -42,6 +42,8 @@ public class JiesuoEdit extends Activity {
 				String newPass = newEdit.getText().toString();
 				if (jiesuoPass.length() > 0 && !jiesuoPass.equals(oldEdit.getText().toString())) {
 					show("原密码输入错误");
+				} else if (newPass.length() == 0) {
+					show("请输入新的解锁密码!");
 				} else if (!newPass.equals(confirmEdit.getText().toString())) {
 					show("两次输入的密码不一致");
 				} else {

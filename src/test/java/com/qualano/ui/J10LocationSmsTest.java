@@ -81,7 +81,9 @@ public class J10LocationSmsTest {
 		due.set(Calendar.MILLISECOND, 0);
 		prefs().edit().putString("location_message_setTime1", "18:00").putBoolean("location_message_setTime_status", true)
 				.putString(DingweiActivity.DINGWEI_CYCLE, cycleDay(due)).putString("phone_number_1", "13800000001").commit();
-		location().setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		// network location only
+		location().setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		location().setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
 		DingweiControlActivity control = Screens.click(Screens.home(), R.id.dingweiduanxin_layout, DingweiControlActivity.class);
 		shadowOf(control).clearStartedServices();
 		turnOn(control);
@@ -102,7 +104,7 @@ public class J10LocationSmsTest {
 		assertEquals(SendLocationMessageService.class.getName(), send.getComponent().getClassName());
 		Screens.smsService();
 		Robolectric.buildService(SendLocationMessageService.class, send).create().startCommand(0, 1);
-		Screens.fix(39.9, 116.4, "北京市东城区");
+		Screens.fix(LocationManager.NETWORK_PROVIDER, 39.9, 116.4, "北京市东城区");
 		ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
 		assertEquals("13800000001", sms.getDestinationAddress());
 		assertEquals(control.getString(R.string.location_message_content_text) + "纬度 : 39.9 经度 : 116.4 位置 : 北京市东城区",

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.Button;
@@ -93,6 +94,9 @@ public class J9CrisisSettingsTest {
 		assertTrue(prefs.getBoolean("weiji_jiesuo", false));
 		JiesuoEdit password = Screens.click(jiesuo, R.id.new_weiji_jiesuo_settings_layout, JiesuoEdit.class);
 		assertEquals(View.GONE, password.findViewById(R.id.setting_jiesuo_oldedit).getVisibility());
+		Screens.click(password.findViewById(R.id.setting_jiesuo_newedit_confirm_button));
+		assertEquals("请输入新的解锁密码!", ShadowToast.getTextOfLatestToast());
+		assertFalse(prefs.contains("jiesuo_pass"));
 		type(password, R.id.setting_jiesuo_newedit, "1234");
 		type(password, R.id.setting_jiesuo_newedit_confirm, "1234");
 		Screens.click(password.findViewById(R.id.setting_jiesuo_newedit_confirm_button));
@@ -107,6 +111,12 @@ public class J9CrisisSettingsTest {
 		Screens.click(answer);
 		assertFalse(prefs.getBoolean(WeijiControlActivity.JIETINGLOCK, true));
 
+		// the last row scrolls into view whole
+		View location = settings.findViewById(R.id.new_weiji_location_layout);
+		location.requestRectangleOnScreen(new Rect(0, 0, location.getWidth(), location.getHeight()), true);
+		Rect shown = new Rect();
+		assertTrue(location.getGlobalVisibleRect(shown));
+		assertEquals(location.getHeight(), shown.height());
 		Screens.click(settings, R.id.new_weiji_location_layout, LocationActivity.class);
 	}
 

@@ -168,10 +168,14 @@ final class Screens {
 
 	/** A GPS fix now, with the address the Geocoder gives for it, handed to the location client. */
 	static void fix(double latitude, double longitude, String addressLine) {
+		fix(LocationManager.GPS_PROVIDER, latitude, longitude, addressLine);
+	}
+
+	static void fix(String provider, double latitude, double longitude, String addressLine) {
 		Address address = new Address(Locale.CHINA);
 		address.setAddressLine(0, addressLine);
 		shadowOf(LocationClient.geocoder).setFromLocation(Arrays.asList(address));
-		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		Location fix = new Location(provider);
 		fix.setLatitude(latitude);
 		fix.setLongitude(longitude);
 		fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());

@@ -16,7 +16,9 @@ import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * An asynchronous image loader.
@@ -27,8 +29,8 @@ public class AsyncImageLoader {
 	
 	public String path = DataTool.aidPath;
 	
-	// 创建一个软引用哈希表，防止内存溢出。
-	private HashMap<String, SoftReference<Bitmap>> imageCache = new HashMap<String, SoftReference<Bitmap>>();
+	// 创建一个软引用哈希表，防止内存溢出。Synchronized: worker threads write it while the caller reads.
+	private Map<String, SoftReference<Bitmap>> imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 
 	/**
 	 * Runs on the thread that called loadDrawable, with the loaded bitmap, which may be null.
@@ -67,21 +69,20 @@ public class AsyncImageLoader {
 			@Override
 			public void run() {
 				Bitmap bitmap=null;
-				try {
+				try (InputStream in = getImageStream(imageUrl)) {
 					// Any network or decode failure leaves bitmap null, and that null is still
 					// cached and passed to the callback.
-					bitmap = BitmapFactory.decodeStream(getImageStream(imageUrl));//先从网络加载
+					bitmap = BitmapFactory.decodeStream(in);//先从网络加载
 				} catch (Exception e) {
 				}
 				
-				// The file is written only when id.jpg is absent, so an existing local copy is
-				// never overwritten.
+				// The file is written only when a bitmap loaded and id.jpg is absent, so an existing
+				// local copy is never overwritten and a failed load leaves no file.
 				File image = new File(path + id + ".jpg");
-				if (!image.exists()) {
+				if (bitmap != null && !image.exists()) {
 					try {
 						// 将图片保存到本地
 						Log.i(TAG, path + id + ".jpg");
-						// A null bitmap makes saving throw; the exception is swallowed.
 						DownloadImage.saveFile(bitmap, path, id + ".jpg");
 					} catch (Exception e) {
 					}
@@ -120,8 +121,7 @@ public class AsyncImageLoader {
 		options.inPurgeable = true;
 		options.inSampleSize = 1;
 		
-		try {
-			InputStream is = getImageStream(url);
+		try (InputStream is = getImageStream(url)) {
 			bm = BitmapFactory.decodeStream(is, null, options);
 		} catch (Exception e) {
 		}

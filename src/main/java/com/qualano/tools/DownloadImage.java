@@ -119,14 +119,14 @@ public class DownloadImage {
 		Log.i(TAG, "saveFile(" + Filepath + ")");
 		File dirFile = new File(Filepath);
 		if (!dirFile.exists()) {
-			dirFile.mkdir();
+			dirFile.mkdirs();
 		}
 		File myCaptureFile = new File(Filepath + Filename);
-		BufferedOutputStream bos = new BufferedOutputStream(
-				new FileOutputStream(myCaptureFile));
-		bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-		bos.flush();
-		bos.close();
+		try (BufferedOutputStream bos = new BufferedOutputStream(
+				new FileOutputStream(myCaptureFile))) {
+			bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+			bos.flush();
+		}
 	}
 
 	/**
@@ -182,8 +182,8 @@ public class DownloadImage {
 		String path = getSdCardRoot() + getImagePath(type);
 		String fileName = id + getSuffix(url);
 		Bitmap bmp;
-		try {
-			if ((bmp = BitmapFactory.decodeStream(getImageStream(url))) != null) {
+		try (InputStream in = getImageStream(url)) {
+			if ((bmp = BitmapFactory.decodeStream(in)) != null) {
 				saveFile(bmp, path, fileName);
 				System.out.println(TAG + "中保存的文件地址为:" + path + fileName);
 			} else {

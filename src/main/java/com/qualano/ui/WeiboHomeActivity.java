@@ -81,8 +81,8 @@ public class WeiboHomeActivity extends Activity {
 	RelativeLayout moreLoadLayout;
 	RelativeLayout moreTextLayout;
 	/**
-	 * Any what greater than 0 refreshes the list, dismisses the progress dialog and brings back
-	 * the "more" footer text. It expects dialog to have been created by loadData.
+	 * Any what greater than 0 refreshes the list, dismisses the progress dialog if loadData made
+	 * one and brings back the "more" footer text.
 	 */
 	Handler hand = new Handler() {
 		@Override
@@ -91,7 +91,9 @@ public class WeiboHomeActivity extends Activity {
 			int what = msg.what;
 			if (what > 0) {
 				wha.notifyDataSetChanged();
-				dialog.dismiss();
+				if (dialog != null) {
+					dialog.dismiss();
+				}
 				moreTextLayout.setVisibility(View.VISIBLE);
 				moreLoadLayout.setVisibility(View.GONE);
 			}
@@ -267,14 +269,15 @@ public class WeiboHomeActivity extends Activity {
 	}
 
 	/**
-	 * Called on a worker thread, so items are appended to weiboList off the main thread and the UI
-	 * is refreshed through hand. The token comes from accessInfo only when Weibo has none yet.
-	 * Every status is expected to carry a retweeted status.
+	 * Called on a worker thread, so items are handed to the main thread through hand, which appends
+	 * them to weiboList and refreshes the list. The token comes from accessInfo only when Weibo has
+	 * none yet; with neither, the timeline refuses and login starts. Statuses that carry no
+	 * retweeted status (the account's own posts) are skipped.
 	 */
 	private void loadWeibo(int pages) {
 		try {
 			Weibo weibo = Weibo.getInstance();
-			if (weibo.getAccessToken() == null) {
+			if (weibo.getAccessToken() == null && accessInfo != null) {
 				weibo.setAccessToken(new AccessToken(accessInfo.getAccessToken(), accessInfo.getAccessSecret()));
 
 				Utility.setAuthorization(new Oauth2AccessTokenHeader());
@@ -284,6 +287,9 @@ public class WeiboHomeActivity extends Activity {
 			Timeline timeline = new Timeline();
 			Paging page = new Paging(pages);
 			for (Status status : timeline.getUserTimelineByUid(aidUserId, page, 0, 0).getStatuses()) {
+				if (status.getRetweetedStatus() == null) {
+					continue;
+				}
 				String weiboImageUrl = status.getRetweetedStatus().getThumbnailPic();
 				String text = status.getRetweetedStatus().getText();
 				String id = String.valueOf(status.getRetweetedStatus().getId());
@@ -335,8 +341,14 @@ public class WeiboHomeActivity extends Activity {
 		}
 	}
 
-	private void addWeiboList(Weibos weibos) {
-		weiboList.add(weibos);
+	private void addWeiboList(final Weibos weibos) {
+		hand.post(new Runnable() {
+			@Override
+			public void run() {
+				weiboList.add(weibos);
+				wha.notifyDataSetChanged();
+			}
+		});
 	}
 
 	private void loadData() {
@@ -388,9 +400,9 @@ public class WeiboHomeActivity extends Activity {
 		switch (item.getItemId()) {
 		case REFRESH:// 刷新
 
-			// Works only after a load has happened. It resets to page 0 so run fetches page 1
-			// again into an emptied list.
-			if (lock > 0) {
+			// Works only after a load has happened and while none runs (the "more" text shows then).
+			// It resets to page 0 so run fetches page 1 again into an emptied list.
+			if (lock > 0 && moreTextLayout.getVisibility() == View.VISIBLE) {
 				pages = 0;
 				lock = 0;
 				weiboList.clear();
@@ -452,7 +464,8 @@ public class WeiboHomeActivity extends Activity {
 		/**
 		 * Reuses the holder stored as the view tag. Images are first read from the local cache
 		 * under "thrum" + id and under the user id. On a cache miss, the async loader's return
-		 * value is shown and its callback sets the image later.
+		 * value is shown and its callback sets the image later, unless the recycled row's image
+		 * view is tagged with another URL by then.
 		 */
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			ViewHolder vh = new ViewHolder();
@@ -486,6 +499,7 @@ public class WeiboHomeActivity extends Activity {
 			System.out.println(ctime);
 			String text = weibos.getText();
 			String imageSource = weibos.getImage();
+			vh.weiboImage.setTag(imageSource);
 			if (weibos.getImage().length() > 0) {
 				Bitmap image = DownloadImage.loadLocalImage("thrum" + weibos.getId(), path);
 				if (image == null) {
@@ -493,7 +507,9 @@ public class WeiboHomeActivity extends Activity {
 							new AsyncImageLoader.ImageCallback() {
 
 								public void imageLoaded(Bitmap imageDrawable, ImageView imageView, String imageUrl) {
-									imageView.setImageBitmap(imageDrawable);
+									if (imageUrl.equals(imageView.getTag())) {
+										imageView.setImageBitmap(imageDrawable);
+									}
 								}
 							});
 				}
@@ -520,11 +536,14 @@ public class WeiboHomeActivity extends Activity {
 			}
 
 			Bitmap icon = DownloadImage.loadLocalImage(weibos.getUserId(),path);
+			vh.userHead.setTag(userIcon);
 			if (icon == null) {
 				icon = asyncLoader.loadDrawable(userIcon, weibos.getUserId(), vh.userHead, new AsyncImageLoader.ImageCallback() {
 
 					public void imageLoaded(Bitmap imageDrawable, ImageView imageView, String imageUrl) {
-						imageView.setImageBitmap(imageDrawable);
+						if (imageUrl.equals(imageView.getTag())) {
+							imageView.setImageBitmap(imageDrawable);
+						}
 					}
 				});
 			}

@@ -119,8 +119,8 @@ public class WeiboImageViewActivity extends Activity {
 	public static Bitmap getBitmap(String imageUri) {
 		// 显示网络上的图片
 		Bitmap bitmap = null;
-		try {
-			bitmap = BitmapFactory.decodeStream(getImageStream(imageUri));
+		try (InputStream in = getImageStream(imageUri)) {
+			bitmap = BitmapFactory.decodeStream(in);
 		} catch (Exception e) {
 		}
 
@@ -143,10 +143,10 @@ public class WeiboImageViewActivity extends Activity {
 			dirFile.mkdir();
 		}
 		File myCaptureFile = new File(path + name + ".jpg");
-		BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-		bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-		bos.flush();
-		bos.close();
+		try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile))) {
+			bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+			bos.flush();
+		}
 	}
 
 	/**

@@ -37,7 +37,7 @@ public class WeiboRepost extends Activity {
 	String weiboTitle;
 	/**
 	 * Runs on a worker thread; the result is handed to hands so toasts and finish() run on the UI
-	 * thread. An exception is only printed, so no toast appears and the screen stays.
+	 * thread. An exception is printed and reported as a failure, and the screen stays.
 	 */
 	Runnable runs = new Runnable() {
 
@@ -46,9 +46,9 @@ public class WeiboRepost extends Activity {
 				AccessHelper ahelper = new AccessHelper(context);
 				ahelper.open();
 				AccessInfo access = ahelper.getAccessInfo();
+				ahelper.close();
 				String accessToken = access.getAccessToken();
 				String accessSecret = access.getAccessSecret();
-				ahelper.close();
 
 				AccessToken token = new AccessToken(accessToken, accessSecret);
 				Weibo weibo = Weibo.getInstance();
@@ -64,6 +64,7 @@ public class WeiboRepost extends Activity {
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				hands.sendEmptyMessage(0);
 			}
 		}
 

@@ -101,7 +101,9 @@ public class WeiboUserInfo extends Activity {
 	Handler hand = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			if (msg.what == 1) {
+			if (msg.what == 0) {
+				Toast.makeText(context, "操作失败!", 500).show();
+			} else if (msg.what == 1) {
 				attentionButton.setText("加关注");
 				Toast.makeText(context, "取消关注成功!", 500).show();
 				attentionButton.setBackgroundResource(R.drawable.btn_attention);
@@ -117,7 +119,7 @@ public class WeiboUserInfo extends Activity {
 	/**
 	 * Toggles the follow state. The credentials row supplies the logged-in user's id, which
 	 * shadows the userId field, and the token. It must run off the UI thread; the outcome goes to
-	 * hand. Any exception is dropped silently and the button keeps its old state.
+	 * hand. Any exception is reported through hand as a failure and the button keeps its old state.
 	 */
 	Runnable run = new Runnable() {
 
@@ -150,7 +152,7 @@ public class WeiboUserInfo extends Activity {
 					hand.sendEmptyMessage(2);
 				}
 			} catch (Exception e) {
-
+				hand.sendEmptyMessage(0);
 			}
 		}
 	};
@@ -179,26 +181,38 @@ public class WeiboUserInfo extends Activity {
 			AccessHelper ahelper = new AccessHelper(context);
 			ahelper.open();
 			AccessInfo access = ahelper.getAccessInfo();
-			String userId = access.getUserId();
+			final String userId = access.getUserId();
 			access.getAccessToken();
 			access.getAccessSecret();
 			ahelper.close();
 
-			Friendships ships = new Friendships();
-			try {
-				if (ships.isFriend(userId, WeiboHomeActivity.weiboList.get(
-						position).getUserId())) {
-					attentionButton.setText("取消关注");
-					attentionButton
-							.setBackgroundResource(R.drawable.btn_unattention);
-				} else {
-					attentionButton.setText("加关注");
-					attentionButton
-							.setBackgroundResource(R.drawable.btn_attention);
+			// The check asks the server, so it runs off the UI thread and sets the button there.
+			new Thread(new Runnable() {
+				@Override
+				public void run() {
+					Friendships ships = new Friendships();
+					try {
+						final boolean friend = ships.isFriend(userId, WeiboHomeActivity.weiboList.get(
+								position).getUserId());
+						hand.post(new Runnable() {
+							@Override
+							public void run() {
+								if (friend) {
+									attentionButton.setText("取消关注");
+									attentionButton
+											.setBackgroundResource(R.drawable.btn_unattention);
+								} else {
+									attentionButton.setText("加关注");
+									attentionButton
+											.setBackgroundResource(R.drawable.btn_attention);
+								}
+							}
+						});
+					} catch (WeiboException e) {
+						e.printStackTrace();
+					}
 				}
-			} catch (WeiboException e) {
-				e.printStackTrace();
-			}
+			}).start();
 
 		}
 

@@ -241,6 +241,7 @@ public class WeiboViewPagerActivity extends Activity {
 			}
 			private void addWeibos(Weibos weibos){
 				weiboList.add(weibos);//添加微博
+				itemSumList.add(weiboList.size());
 				
 			}
 			
@@ -295,7 +296,7 @@ public class WeiboViewPagerActivity extends Activity {
 				  timeView.setId(R.id.timeView);
 					// The time is read as epoch milliseconds.
 					Date date=new Date(weiboList.get(i).getTime());
-					SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd hh:mm");
+					SimpleDateFormat sdf=new SimpleDateFormat("yyyy-MM-dd HH:mm");
 				   // Stays null if formatting fails, so the time view is left empty.
 				   String times = null;
 					try {

@@ -38,7 +38,7 @@ public class WeiboWeb extends Activity {
         WebSettings webSetting = webView.getSettings();
 		webSetting.setJavaScriptEnabled(true);
 		webSetting.setSaveFormData(true);//保存表单数据
-		webSetting.setSavePassword(true);//保存密码
+		webSetting.setSavePassword(false);//不保存密码
 		webSetting.setBuiltInZoomControls(true);// 设置显示缩放按钮
 		webSetting.setCacheMode(WebSettings.LOAD_NO_CACHE);//不使用缓存
 		webSetting.setSupportZoom(false); // 使放大按钮隐藏

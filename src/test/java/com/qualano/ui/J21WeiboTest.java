@@ -48,6 +48,11 @@ public class J21WeiboTest {
 		answerSignIn(DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(View.VISIBLE, home.findViewById(R.id.weibo_verfy_layout).getVisibility());
 		assertNull(InfoHelper.getAccessInfo(home));
+		Screens.click(home.moreTextLayout);
+		Screens.settle();
+		assertEquals(View.VISIBLE, home.moreTextLayout.getVisibility());
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		answerSignIn(DialogInterface.BUTTON_NEGATIVE);
 
 		Screens.click(home.findViewById(R.id.weibo_verfy_button));
 		answerSignIn(DialogInterface.BUTTON_POSITIVE);
@@ -62,9 +67,15 @@ public class J21WeiboTest {
 		assertEquals("05-30", text(row, R.id.weibo_list_time));
 		assertEquals("防灾减灾", text(list.getAdapter().getView(2, null, list), R.id.weibo_list_title));
 
-		Screens.click(home.moreTextLayout);
+		// The list changes only on the main thread, where the ListView hears of it; refresh before
+		// page 2 is shown is ignored. Page 2 holds an original post, which is not listed.
+		home.moreTextLayout.performClick();
+		Screens.join();
+		assertEquals(list.getCount(), list.getAdapter().getCount());
+		shadowOf(home).clickMenuItem(WeiboHomeActivity.REFRESH);
 		Screens.settle();
 		assertEquals(25, list.getAdapter().getCount() - 1);
+		assertEquals("3570000001", WeiboHomeActivity.weiboList.get(0).getId());
 		shadowOf(home).clickMenuItem(WeiboHomeActivity.REFRESH);
 		Screens.settle();
 		assertEquals(20, list.getAdapter().getCount() - 1);

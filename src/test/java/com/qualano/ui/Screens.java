@@ -141,6 +141,12 @@ final class Screens {
 
 	/** Waits for the app's worker threads (up to 5 s each), then runs what they posted. */
 	static void settle() {
+		join();
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Waits for the app's worker threads (up to 5 s each); what they posted waits too. */
+	static void join() {
 		for (Thread thread : Thread.getAllStackTraces().keySet()) {
 			if (thread.getName().startsWith("Thread-")) {
 				try {
@@ -150,7 +156,6 @@ final class Screens {
 				}
 			}
 		}
-		ShadowLooper.idleMainLooper();
 	}
 
 	/**

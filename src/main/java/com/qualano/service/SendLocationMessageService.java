@@ -48,7 +48,8 @@ public class SendLocationMessageService extends Service implements LocationListe
 	public int locationLock ;
 	
 	/**
-	 * Runs on the main thread. It reloads the numbers so that edits made after onCreate are used.
+	 * Runs on the main thread. It reloads the numbers so that edits made after onCreate are used,
+	 * and stops the service once they are sent, so onDestroy stops the location client.
 	 */
 	Handler hand = new Handler() {
 
@@ -74,6 +75,7 @@ public class SendLocationMessageService extends Service implements LocationListe
 					System.out.println("phoneNumber3:"+ phoneNumber3);
 					autoSendLocationMessage(phoneNumber3);
 				}
+				stopSelf();
 					
 		}
 		}

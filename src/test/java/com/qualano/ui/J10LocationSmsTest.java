@@ -103,12 +103,14 @@ public class J10LocationSmsTest {
 		Intent send = shadowOf(control).getNextStartedService();
 		assertEquals(SendLocationMessageService.class.getName(), send.getComponent().getClassName());
 		Screens.smsService();
-		Robolectric.buildService(SendLocationMessageService.class, send).create().startCommand(0, 1);
+		SendLocationMessageService sender = Robolectric.buildService(SendLocationMessageService.class, send).create().startCommand(0, 1).get();
 		Screens.fix(LocationManager.NETWORK_PROVIDER, 39.9, 116.4, "北京市东城区");
 		ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
 		assertEquals("13800000001", sms.getDestinationAddress());
 		assertEquals(control.getString(R.string.location_message_content_text) + "纬度 : 39.9 经度 : 116.4 位置 : 北京市东城区",
 				sms.getText());
+		// Sent, the service stops, and its destroy stops the location client.
+		assertTrue(shadowOf(sender).isStoppedBySelf());
 
 		// Off stops both services.
 		while (shadowOf(control).getNextStoppedService() != null) {

@@ -79,6 +79,7 @@ public class LocationMessage extends Activity{
 	Button Lianxiren1Button;
 	Button Lianxiren2Button;
 	Button Lianxiren3Button;
+	boolean lianxirenShown;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -157,7 +158,7 @@ public class LocationMessage extends Activity{
 				String minute1 = String.valueOf(minute);
 				if(minute<10) minute1="0"+minute;
 				setTime2.setText("定时②"+hourOfDay+":"+minute1);
-				editor.putString(SETTIME2, hourOfDay+":"+minute);
+				editor.putString(SETTIME2, hourOfDay+":"+minute1);
 				editor.putBoolean(SETTIME_STATE, true);
 				editor.commit();
 			}
@@ -170,7 +171,7 @@ public class LocationMessage extends Activity{
 				String minute1 = String.valueOf(minute);
 				if(minute<10) minute1="0"+minute;
 				setTime3.setText("定时③"+hourOfDay+":"+minute1);
-				editor.putString(SETTIME3, hourOfDay+":"+minute);
+				editor.putString(SETTIME3, hourOfDay+":"+minute1);
 				editor.putBoolean(SETTIME_STATE, true);
 				editor.commit();
 			}
@@ -199,9 +200,11 @@ public class LocationMessage extends Activity{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Runs on every return to the foreground, including after the contact picker.
-		// onActivityResult has already committed by then, so the fields show the new contact. The
-		// "_position" keys hold the contact name.
+		// Fills the contact fields on the first resume only, so numbers typed but not yet saved
+		// survive the contact picker and the location screen; onActivityResult fills a picked
+		// slot itself. The "_position" keys hold the contact name.
+		if(lianxirenShown) return;
+		lianxirenShown = true;
 		String LianxirenName1 = settings.getString("phone_number_1_position"	,"");
 		String LianxirenName2 = settings.getString("phone_number_2_position"	,"");
 		String LianxirenName3 = settings.getString("phone_number_3_position"	,"");

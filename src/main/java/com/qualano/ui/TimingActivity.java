@@ -192,12 +192,12 @@ public class TimingActivity extends Activity{
 	@Override
 	protected void onResume() {
 		// Runs after onCreate and whenever the screen comes back to the front, re-reading all
-		// three stored times.
+		// three stored times; a time never saved keeps the "not set" text.
 		super.onResume();
 		
-		String timing1 = settings.getString("location_message_setTime1", "");
-		String timing2 = settings.getString("location_message_setTime2", "");
-		String timing3 = settings.getString("location_message_setTime3", "");
+		String timing1 = settings.getString("location_message_setTime1", "\u672a\u8bbe\u7f6e");
+		String timing2 = settings.getString("location_message_setTime2", "\u672a\u8bbe\u7f6e");
+		String timing3 = settings.getString("location_message_setTime3", "\u672a\u8bbe\u7f6e");
 		
 		timingButton1.setText(timing1);
 		timingButton2.setText(timing2);

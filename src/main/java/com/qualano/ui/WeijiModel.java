@@ -54,14 +54,15 @@ public class WeijiModel extends Activity {
 	ArrayAdapter<CharSequence> autoCallAdapter;
 	ArrayAdapter<CharSequence> jiangeAdapter;
 	/**
-	 * Static fields, shared by every instance and 0 in a new process. setViewValue restores the
-	 * spinners from these fields, not from the stored positions.
+	 * Static fields, shared by every instance and 0 in a new process. setViewValue sets them from
+	 * the stored positions before restoring the spinners.
 	 */
 	public static int autoCallPosition;
 	public static int jiangePosition;
 	EditText Lianxiren1Edit, Lianxiren2Edit, Lianxiren3Edit;
 	Button Lianxiren1Button, Lianxiren2Button, Lianxiren3Button, LianxirenSubmit;
 	TextView LianxirenText1, LianxirenText2, LianxirenText3;
+	boolean lianxirenShown;
 
 	SharedPreferences settings;
 	SharedPreferences.Editor editor;
@@ -98,7 +99,7 @@ public class WeijiModel extends Activity {
 
 	@Override
 	protected void onRestart() {
-		super.onStart();
+		super.onRestart();
 	}
 
 	@SuppressWarnings("unused")
@@ -110,10 +111,15 @@ public class WeijiModel extends Activity {
 
 	@Override
 	protected void onResume() {
-		// This runs after onActivityResult and after returning from JiesuoEdit. It reloads all
-		// three contacts from prefs, so numbers typed but not submitted are replaced by the stored
-		// ones. The "_position" keys hold the contact name shown in LianxirenTextN.
+		// This runs after onActivityResult and after returning from JiesuoEdit. It loads the three
+		// contacts from prefs on the first resume only, so numbers typed but not submitted stay;
+		// onActivityResult fills a picked slot itself. The "_position" keys hold the contact name
+		// shown in LianxirenTextN.
 		super.onResume();
+		if (lianxirenShown) {
+			return;
+		}
+		lianxirenShown = true;
 		String LianxirenName1 = settings.getString("phone_number_1_position", "");
 		String LianxirenName2 = settings.getString("phone_number_2_position", "");
 		String LianxirenName3 = settings.getString("phone_number_3_position", "");
@@ -277,7 +283,7 @@ public class WeijiModel extends Activity {
 	}
 
 	private void show(String str) {
-		Toast.makeText(this, str, 500).show();
+		Toast.makeText(this, str, Toast.LENGTH_SHORT).show();
 	}
 
 	/**
@@ -401,6 +407,8 @@ public class WeijiModel extends Activity {
 
 		jiangeSpinner.setAdapter(jiangeAdapter);
 		autoCallSpinner.setAdapter(autoCallAdapter);
+		autoCallPosition = settings.getInt(AUTOCALLTIMEPOSTION, 0);
+		jiangePosition = settings.getInt(JIANGE_POSITION, 0);
 		autoCallSpinner.setSelection(autoCallPosition);
 		jiangeSpinner.setSelection(jiangePosition);
 	}

@@ -140,7 +140,7 @@ public class FashengActivity extends Activity {
 
 	protected void onDestroy() {
 		super.onDestroy();
-		mplayer.stop();
+		mplayer.release();
 	};
 
 	@Override

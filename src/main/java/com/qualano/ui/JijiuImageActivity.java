@@ -31,10 +31,16 @@ public class JijiuImageActivity extends Activity {
 	Context context;
 	Message msg;
 
-	int[] hxjh;
-	int[] cjjz;
-	int[] zhsg;
-	int[] dwsh;
+	// Detail images of types 1-4, in the order of JijiuActivity's topics.
+	int[] hxjh = {R.drawable.jiuhu_adultxinfei_detail, R.drawable.jiuhu_childxinfei_detail,
+			R.drawable.jiuhu_babyxinfei_detail, R.drawable.jiuhu_baoza_detail,
+			R.drawable.jiuhu_guzhe_detail, R.drawable.jiuhu_zhixue_detail};
+	int[] cjjz = {R.drawable.jizheng_yiyanghuatan_detail, R.drawable.jizheng_shiwu_detail,
+			R.drawable.jizheng_yeshi_detail, R.drawable.jizheng_niushang_detail,
+			R.drawable.jizheng_zhongfeng_detail, R.drawable.jizheng_zhongshu_detail};
+	int[] zhsg = {R.drawable.taosheng_huozai_detail, R.drawable.taosheng_nishui_detail,
+			R.drawable.taosheng_dizhen_detail};
+	int[] dwsh = {R.drawable.shanghai_quanshang_detail, R.drawable.shanghai_sheshang_detail};
 	
 	int type;
 	int position;
@@ -80,12 +86,19 @@ public class JijiuImageActivity extends Activity {
 					
 					// 核心救护的第一项显示视频播放按钮
 					if(position==0&&type==1){
-						viewPlayButton.setVisibility(View.VISIBLE);
-						viewPlayButton.setOnClickListener(new OnClickListener(){
+						// Views may be changed only on the main thread, where hand runs this.
+						hand.post(new Runnable(){
 
 							@Override
-							public void onClick(View v) {
-								startActivity(new Intent(JijiuImageActivity.this,VideoPlayerActivity.class));
+							public void run() {
+								viewPlayButton.setVisibility(View.VISIBLE);
+								viewPlayButton.setOnClickListener(new OnClickListener(){
+
+									@Override
+									public void onClick(View v) {
+										startActivity(new Intent(JijiuImageActivity.this,VideoPlayerActivity.class));
+									}
+								});
 							}
 						});
 					}

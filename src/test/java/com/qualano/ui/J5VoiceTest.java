@@ -12,7 +12,9 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.util.DataSource;
@@ -70,5 +72,19 @@ public class J5VoiceTest {
 		shadowOf(voice).clickMenuItem(FashengActivity.SETTING);
 		assertEquals(State.IDLE, shadowOf(player).getState());
 		assertEquals(4, Screens.next(voice, NewSettingListViewActivity.class).getIntent().getIntExtra("type", 0));
+	}
+
+	@Test
+	public void closingAfterSettingsReleasesThePlayer() {
+		QiujiuActivity home = Screens.home();
+		home.findViewById(R.id.qiujiu_fashengqiujiu).performClick();
+		ActivityController<FashengActivity> voice = Robolectric.buildActivity(FashengActivity.class,
+				shadowOf(home).getNextStartedActivity()).setup();
+		// As on a device, a call the player's state does not allow throws.
+		shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+		Screens.click(voice.get().findViewById(R.id.fasheng_jiuming));
+		voice.get().findViewById(R.id.fasheng_type_button).performClick();
+		voice.pause().stop().destroy();
+		assertEquals(State.END, shadowOf(player).getState());
 	}
 }

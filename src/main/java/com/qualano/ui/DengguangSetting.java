@@ -116,10 +116,9 @@ public class DengguangSetting extends Activity {
 		this.lightModelPosition=settings.getInt(LIGHT_MODEL_POSITION,0);
 
 		
-		// The label comes from dengguang_color, while other screens use dengguang_color_name. The
-		// saved position must be a valid index in this array, or an ArrayIndexOutOfBoundsException
-		// is thrown.
-		dengguangColorSpinner.setText(getResources().getStringArray(R.array.dengguang_color)[lightColorPosition]);
+		// The label comes from dengguang_color_name, as on the other screens. The saved position
+		// must be a valid index in this array, or an ArrayIndexOutOfBoundsException is thrown.
+		dengguangColorSpinner.setText(getResources().getStringArray(R.array.dengguang_color_name)[lightColorPosition]);
 		dengguangModelSpinner.setSelection(lightModelPosition, true);
 		dengguangTimeSpinner.setSelection(lightTimePosition, true);
 	}

@@ -125,6 +125,7 @@ public class FashengActivity extends Activity {
 			// Type is the language index plus one. Language 0 with order 3 gives "c1_3.mp3".
 			afd = FashengActivity.this.getAssets().openFd("c"+type+"_"+order+".mp3");
 			mplayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+			afd.close();
 			mplayer.prepare();
 			if(!mplayer.isPlaying())
 			{

@@ -221,7 +221,7 @@ public class JijiuStudyIntroActivity extends Activity implements View.OnClickLis
 	 */
 	private void addItemView(int itemNum, int itemNumBgRes, String itemTitle, String itemInfo){
 		// Inflated without a parent, so the item root's layout_ attributes are not applied.
-		// addView gives it default params.
+		// addView gives it the params below, with a bottom margin.
 		View item = getLayoutInflater().inflate(R.layout.jijiu_studyintro_item, null);
 		TextView num = (TextView)item.findViewById(R.id.item_number);
 		if(itemNum != -1){
@@ -234,7 +234,7 @@ public class JijiuStudyIntroActivity extends Activity implements View.OnClickLis
 		info.setText(itemInfo);
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		lp.bottomMargin = 10;
-		mItemsLayout.addView(item);
+		mItemsLayout.addView(item, lp);
 	}
 	@Override
 	public void onClick(View v){

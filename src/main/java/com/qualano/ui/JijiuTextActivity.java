@@ -102,6 +102,10 @@ public class JijiuTextActivity extends Activity{
 	    {  
 	        exception.printStackTrace();  
 	    }
+	    finally
+	    {
+	        is.close();
+	    }
 	    // Asset files must be GB2312-encoded to decode correctly.
 	    String txtString = EncodingUtils.getString(bb.toByteArray(), "GB2312");
 		return txtString;

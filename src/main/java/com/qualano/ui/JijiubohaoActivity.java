@@ -195,6 +195,7 @@ public class JijiubohaoActivity extends Activity {
 			// Dialog rows must stay in the same order as the getCountryIntArray cases.
 			bohaoTypes = which;
 			System.out.println("bohaoTypes:"+bohaoTypes);
+			editor.putInt(BOHAO_PREF, bohaoTypes);
 			editor.commit();
 			dialog.dismiss();//用户选完后隐藏对话框
 		}

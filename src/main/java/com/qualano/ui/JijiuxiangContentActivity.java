@@ -140,6 +140,8 @@ public class JijiuxiangContentActivity extends Activity{
 		   }
 		  }catch (Exception e) {
 		   e.printStackTrace();
+		  }finally{
+		   is.close();
 		  }
 		  // The asset files are decoded as GB2312. Text saved in another encoding will come out
 		  // garbled.

@@ -118,7 +118,12 @@ public class SettingActivity extends Activity {
 
 	Runnable run1 = new Runnable() {
 		public void run() {
-			newVersionCode = Double.valueOf(loadUpdates().get(0));
+			ArrayList<String> updates = loadUpdates();
+			if (updates.isEmpty()) {
+				hand1.sendEmptyMessage(-1);
+				return;
+			}
+			newVersionCode = Double.valueOf(updates.get(0));
 			if (currVersionCode < newVersionCode) {
 				hand1.sendEmptyMessage(1);
 			} else {
@@ -135,6 +140,8 @@ public class SettingActivity extends Activity {
 				// reuse the list loaded by the background thread
 				updateApkUrl = updateList.get(1);
 				showUpadateDialog();
+			} else if (msg.what < 0) {
+				show("检查更新失败请检查网络!");
 			} else {
 				showInfoDialog();
 			}
@@ -405,12 +412,13 @@ public class SettingActivity extends Activity {
 
 	private ArrayList<String> loadUpdates() {
 		updateList = new ArrayList<String>();
+		HttpURLConnection httpConnection = null;
 		try {
 			URL url = new URL(webUrl);
 			System.out.println(url.toString());
 			System.out.println("url");
 			URLConnection connection = url.openConnection();
-			HttpURLConnection httpConnection = (HttpURLConnection) connection;
+			httpConnection = (HttpURLConnection) connection;
 			int resCode = httpConnection.getResponseCode();
 			System.out.println(resCode);
 			if (resCode == HttpURLConnection.HTTP_OK) {
@@ -449,6 +457,10 @@ public class SettingActivity extends Activity {
 			}
 		} catch (Exception e) {
 
+		} finally {
+			if (httpConnection != null) {
+				httpConnection.disconnect();
+			}
 		}
 		return updateList;
 	}

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class J13SettingsTest {
@@ -66,6 +67,11 @@ public class J13SettingsTest {
 
 		WebServiceStub.updateVersion = String.valueOf(installed);
 		assertEquals("当前版本为最新版本", shadowOf(askForUpdate(settings)).getTitle().toString());
+
+		WebServiceStub.stop();
+		settings.findViewById(R.id.setting_update_layout).performClick();
+		Screens.settle();
+		assertEquals("检查更新失败请检查网络!", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** Taps the update row and waits for the dialog its background check shows. */

@@ -68,19 +68,25 @@ public class FeedbackActivity extends Activity
 							return;
 						}
 						// The content is percent-encoded as GBK bytes, so the server must decode
-						// GBK. The email is appended exactly as typed.
-						urls = urls + "content="
+						// GBK. The email is percent-encoded too, so a plus sign stays one.
+						urls = getString(R.string.web_manager_url) + "webservice/feedback.php?content="
 								+ URLEncoder.encode(feedbackEdit.getText().toString(), "GBK")
 								+"&email="
-								+ feedbackEmailEdit.getText().toString();
+								+ URLEncoder.encode(feedbackEmailEdit.getText().toString(), "UTF-8");
 						System.out.println(urls);
 					}
 					catch (Exception e)
 					{
 					}
 					// Any exception above is swallowed, and submitFeedback still runs with urls as
-					// it stands.
-					submitFeedback();
+					// it stands, on a worker thread.
+					new Thread(new Runnable()
+					{
+						public void run()
+						{
+							submitFeedback();
+						}
+					}).start();
 				}
 			}
 		});
@@ -114,17 +120,18 @@ public class FeedbackActivity extends Activity
 	}
 
 	/**
-	 * Expects an XML body with <status> elements, each holding a <stat> child. A non-200 code or
-	 * any exception ends silently with no toast.
+	 * Expects an XML body with <status> elements, each holding a <stat> child. A non-200 code ends
+	 * silently with no toast; any exception shows the failure toast.
 	 */
 	private void submitFeedback()
 	{
+		HttpURLConnection httpConnection = null;
 		try
 		{
 			URL url = new URL(urls);
 			System.out.println(url.toString());
 			URLConnection connection = url.openConnection();
-			HttpURLConnection httpConnection = (HttpURLConnection) connection;
+			httpConnection = (HttpURLConnection) connection;
 			int resCode = httpConnection.getResponseCode();
 			System.out.println(resCode);
 			if (resCode == HttpURLConnection.HTTP_OK)
@@ -158,7 +165,13 @@ public class FeedbackActivity extends Activity
 						if (stats)
 						{
 							show("提交成功!");
-							this.finish();
+							runOnUiThread(new Runnable()
+							{
+								public void run()
+								{
+									finish();
+								}
+							});
 						}
 						else
 						{
@@ -171,13 +184,27 @@ public class FeedbackActivity extends Activity
 		}
 		catch (Exception e)
 		{
+			show("提交失败请检查网络!");
 			return;
+		}
+		finally
+		{
+			if (httpConnection != null)
+			{
+				httpConnection.disconnect();
+			}
 		}
 	}
 
-	private void show(String text)
+	private void show(final String text)
 	{
-		Toast.makeText(this, text, 500).show();
+		runOnUiThread(new Runnable()
+		{
+			public void run()
+			{
+				Toast.makeText(FeedbackActivity.this, text, 500).show();
+			}
+		});
 	}
 	
 	private boolean emailFormat(String email){

@@ -23,7 +23,7 @@ public class J16FeedbackTest {
 	public final ExternalResource webService = Screens.webService();
 
 	@Test
-	public void feedbackIsClearedThenSent() {
+	public void feedbackIsClearedThenSent() throws Exception {
 		SettingActivity settings = Screens.click(Screens.home(), R.id.sys_setting_layout, SettingActivity.class);
 		FeedbackActivity feedback = Screens.click(settings, R.id.setting_feedback_layout, FeedbackActivity.class);
 		EditText text = (EditText) feedback.findViewById(R.id.feedback_edit);
@@ -34,9 +34,16 @@ public class J16FeedbackTest {
 		assertEquals("", text.getText().toString());
 		assertEquals("", email.getText().toString());
 
-		text.setText("希望增加更多急救视频");
+		// offline at first, then sent as edited
+		WebServiceStub.stop();
+		text.setText("希望增加急救视频");
 		email.setText("user@example.com");
 		Screens.click(feedback.findViewById(R.id.feedback_button));
+		Screens.settle();
+		WebServiceStub.start(8088);
+		text.setText("希望增加更多急救视频");
+		Screens.click(feedback.findViewById(R.id.feedback_button));
+		Screens.settle();
 		assertEquals("提交成功!", ShadowToast.getTextOfLatestToast());
 		assertTrue(feedback.isFinishing());
 		assertEquals("希望增加更多急救视频", WebServiceStub.feedbacks.get(0).get("content"));

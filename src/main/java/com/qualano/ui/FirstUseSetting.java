@@ -144,11 +144,12 @@ public class FirstUseSetting extends Activity
 				{
 					diquPosition = settings.getInt(DIQU, 0);
 					diquStr = getResources().getStringArray(diquArray)[diquPosition];
-					
+					String email = emailEdit.getText().toString();
 					try
 					{
-						// If encoding fails, the unencoded region text is sent.
+						// If encoding fails, the unencoded region or email text is sent.
 						diquStr = URLEncoder.encode(diquStr, "GBK");
+						email = URLEncoder.encode(email, "UTF-8");
 					}
 					catch (Exception e)
 					{
@@ -158,7 +159,7 @@ public class FirstUseSetting extends Activity
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 					sdf.format(new Date());
 					web_url = submit_url+"webservice/user.php?"
-									+"user_email="+emailEdit.getText().toString()
+									+"user_email="+email
 									+"&user_location="+diquStr
 									+"&user_time="+sdf.format(new Date());
 					System.out.println(web_url);
@@ -167,7 +168,13 @@ public class FirstUseSetting extends Activity
 					// since it only checks for a non-empty email.
 					editor.putString(EMAIL, FirstUseSetting.this.emailEdit.getText().toString());
 					editor.commit();
-					submitLocation(web_url);
+					new Thread(new Runnable()
+					{
+						public void run()
+						{
+							submitLocation(web_url);
+						}
+					}).start();
 				}
 			}
 		});
@@ -181,18 +188,18 @@ public class FirstUseSetting extends Activity
 	}
 	
 	/**
-	 * Uses the same <status>/<stat> XML contract as the feedback screen. A non-200 code or any
-	 * exception ends silently.
+	 * Uses the same <status>/<stat> XML contract as the feedback screen, on a worker thread. A
+	 * non-200 code ends silently; any exception shows the failure toast.
 	 */
 	private void submitLocation(String urls)
 	{
-
+		HttpURLConnection httpConnection = null;
 		try
 		{
 			URL url = new URL(urls);
 			System.out.println(url.toString());
 			URLConnection connection = url.openConnection();
-			HttpURLConnection httpConnection = (HttpURLConnection) connection;
+			httpConnection = (HttpURLConnection) connection;
 			int resCode = httpConnection.getResponseCode();
 			System.out.println(resCode);
 			if (resCode == HttpURLConnection.HTTP_OK)
@@ -227,7 +234,13 @@ public class FirstUseSetting extends Activity
 								show("提交成功!");
 								editor.putBoolean("submit_status", true);
 								editor.commit();
-								this.finish();
+								runOnUiThread(new Runnable()
+								{
+									public void run()
+									{
+										finish();
+									}
+								});
 							}
 							else
 							{
@@ -243,13 +256,27 @@ public class FirstUseSetting extends Activity
 		}
 		catch (Exception e)
 		{
+			show("提交失败请检查网络!");
 			return;
+		}
+		finally
+		{
+			if (httpConnection != null)
+			{
+				httpConnection.disconnect();
+			}
 		}
 	}
 
-	private void show(String text)
+	private void show(final String text)
 	{
-		Toast.makeText(context, text, 500).show();
+		runOnUiThread(new Runnable()
+		{
+			public void run()
+			{
+				Toast.makeText(context, text, 500).show();
+			}
+		});
 	}
 
 	private void initView()

@@ -41,6 +41,7 @@ public class J14RegionEmailTest {
 
 		((EditText) region.findViewById(R.id.f_youxiang_edit)).setText("new@example.com");
 		Screens.click(region.findViewById(R.id.f_button));
+		Screens.settle();
 		assertEquals("提交成功!", ShadowToast.getTextOfLatestToast());
 		assertTrue(region.isFinishing());
 		assertEquals("new@example.com", WebServiceStub.users.get(0).get("user_email"));
@@ -49,6 +50,7 @@ public class J14RegionEmailTest {
 		FirstUseSetting again = Screens.click(settings, R.id.setting_diqu_layout, FirstUseSetting.class);
 		assertEquals("new@example.com", ((EditText) again.findViewById(R.id.f_youxiang_edit)).getText().toString());
 		Screens.click(again.findViewById(R.id.f_button));
+		Screens.settle();
 		assertEquals("您已经提交过相关信息!", ShadowToast.getTextOfLatestToast());
 		assertFalse(again.isFinishing());
 	}

@@ -27,8 +27,8 @@ import java.util.HashMap;
 
 /**
  * Screen for choosing up to three emergency contacts from spinners. Each slot stores its number
- * under "phone_number_N" and its list index under "phone_number_N_position" in the "j_file"
- * preferences.
+ * under "phone_number_N" and its list index under "phone_number_N_index" in the "j_file"
+ * preferences; the other contact screens keep names under "phone_number_N_position".
  */
 public class LianxirenSetting extends Activity {
 	/**
@@ -122,19 +122,13 @@ public class LianxirenSetting extends Activity {
 						// the other two slots. The slot's own stored value is not compared, so
 						// reselecting it is accepted.
 						if (position > 0) {
-							if (!phoneAL
-									.get(position)
-									.get("phoneNumber")
-									.equals(settings.getString(
-											"phone_number_2", ""))
-									&& !phoneAL
-											.get(position)
-											.get("phoneNumber")
-											.equals(settings.getString(
-													"phone_number_3", ""))) {
+							if (!settings.getString("phone_number_2", "")
+									.equals(phoneAL.get(position).get("phoneNumber"))
+									&& !settings.getString("phone_number_3", "")
+									.equals(phoneAL.get(position).get("phoneNumber"))) {
 								editor.putString("phone_number_1",
 										phoneAL.get(position).get("phoneNumber"));
-								editor.putInt("phone_number_1_position", position);
+								editor.putInt("phone_number_1_index", position);
 								editor.commit();
 								show(settings.getString("phone_number_1", ""));
 							} else {
@@ -145,7 +139,7 @@ public class LianxirenSetting extends Activity {
 							// duplicate check.
 							editor.putString("phone_number_1",
 									phoneAL.get(position).get("phoneNumber"));
-							editor.putInt("phone_number_1_position", position);
+							editor.putInt("phone_number_1_index", position);
 							editor.commit();
 						}
 					}
@@ -163,19 +157,13 @@ public class LianxirenSetting extends Activity {
 							int position, long id) {
 						// Same rule as slot 1, checked against slots 1 and 3.
 						if (position > 0) {
-							if (!phoneAL
-									.get(position)
-									.get("phoneNumber")
-									.equals(settings.getString(
-											"phone_number_1", ""))
-									&& !phoneAL
-											.get(position)
-											.get("phoneNumber")
-											.equals(settings.getString(
-													"phone_number_3", ""))) {
+							if (!settings.getString("phone_number_1", "")
+									.equals(phoneAL.get(position).get("phoneNumber"))
+									&& !settings.getString("phone_number_3", "")
+									.equals(phoneAL.get(position).get("phoneNumber"))) {
 								editor.putString("phone_number_2",
 										phoneAL.get(position).get("phoneNumber"));
-								editor.putInt("phone_number_2_position", position);
+								editor.putInt("phone_number_2_index", position);
 								editor.commit();
 								show(settings.getString("phone_number_2", ""));
 							} else {
@@ -184,7 +172,7 @@ public class LianxirenSetting extends Activity {
 						} else {
 							editor.putString("phone_number_2",
 									phoneAL.get(position).get("phoneNumber"));
-							editor.putInt("phone_number_2_position", position);
+							editor.putInt("phone_number_2_index", position);
 							editor.commit();
 						}
 					}
@@ -202,19 +190,13 @@ public class LianxirenSetting extends Activity {
 							int position, long id) {
 						// Same rule as slot 1, checked against slots 1 and 2.
 						if (position > 0) {
-							if (!phoneAL
-									.get(position)
-									.get("phoneNumber")
-									.equals(settings.getString(
-											"phone_number_1", ""))
-									&& !phoneAL
-											.get(position)
-											.get("phoneNumber")
-											.equals(settings.getString(
-													"phone_number_2", ""))) {
+							if (!settings.getString("phone_number_1", "")
+									.equals(phoneAL.get(position).get("phoneNumber"))
+									&& !settings.getString("phone_number_2", "")
+									.equals(phoneAL.get(position).get("phoneNumber"))) {
 								editor.putString("phone_number_3",
 										phoneAL.get(position).get("phoneNumber"));
-								editor.putInt("phone_number_3_position", position);
+								editor.putInt("phone_number_3_index", position);
 								editor.commit();
 								show(settings.getString("phone_number_3", ""));
 							} else {
@@ -223,7 +205,7 @@ public class LianxirenSetting extends Activity {
 						} else {
 							editor.putString("phone_number_3",
 									phoneAL.get(position).get("phoneNumber"));
-							editor.putInt("phone_number_3_position", position);
+							editor.putInt("phone_number_3_index", position);
 							editor.commit();
 						}
 					}
@@ -270,15 +252,15 @@ public class LianxirenSetting extends Activity {
 		lianxirenSpinner1.setAdapter(lianxiren1Adapter);
 		// Stored positions are indexes into the list as it was loaded when they were saved, not
 		// contact IDs.
-		lianxirenPosition1 = settings.getInt("phone_number_1_position", 0);
+		lianxirenPosition1 = settings.getInt("phone_number_1_index", 0);
 
 		lianxiren2Adapter.setDropDownViewResource(spinnerDropLayout);
 		lianxirenSpinner2.setAdapter(lianxiren2Adapter);
-		lianxirenPosition2 = settings.getInt("phone_number_2_position", 0);
+		lianxirenPosition2 = settings.getInt("phone_number_2_index", 0);
 
 		lianxiren3Adapter.setDropDownViewResource(spinnerDropLayout);
 		lianxirenSpinner3.setAdapter(lianxiren3Adapter);
-		lianxirenPosition3 = settings.getInt("phone_number_3_position", 0);
+		lianxirenPosition3 = settings.getInt("phone_number_3_index", 0);
 		setSelections();
 	}
 

@@ -22,8 +22,8 @@ import java.util.HashMap;
 
 /**
  * Screen for setting three emergency contacts through the system contact picker or by typing
- * numbers. It uses the same "j_file" keys as LianxirenSetting, but stores names as strings under
- * the "_position" keys.
+ * numbers. It uses the same "j_file" number keys as LianxirenSetting, and stores names as strings
+ * under the "_position" keys.
  */
 public class LianxirenSetting1 extends Activity {
 	EditText Lianxiren1Edit;

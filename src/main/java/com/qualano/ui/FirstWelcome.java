@@ -143,8 +143,9 @@ public class FirstWelcome extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			// Any positive what triggers routing; run sends 1.
-			if(msg.what>0){
+			// Any positive what triggers routing, once, while this screen is not finishing; run
+			// sends 1.
+			if(msg.what>0 && !isFinishing()){
 				checkFirstUse();				
 			}
 		}

@@ -156,9 +156,13 @@ public class NewFirstUseActivity extends Activity {
 					SimpleDateFormat sdf = new SimpleDateFormat(
 							"yyyy-MM-dd HH:mm");
 					sdf.format(new Date());
-					web_url = submit_url + "webservice/user.php?user_email="
-							+ emailEdit.getText().toString() + "&user_location="
-							+ diquStr + "&user_time=" + sdf.format(new Date());
+					try {
+						web_url = submit_url + "webservice/user.php?user_email="
+								+ URLEncoder.encode(emailEdit.getText().toString(), "UTF-8") + "&user_location="
+								+ diquStr + "&user_time=" + sdf.format(new Date());
+					} catch (Exception e) {
+
+					}
 
 					System.out.println(web_url);
 
@@ -167,7 +171,11 @@ public class NewFirstUseActivity extends Activity {
 					editor.putString(EMAIL, emailEdit.getText().toString());
 					editor.commit();
 
-					submitLocation(web_url);
+					new Thread(new Runnable() {
+						public void run() {
+							submitLocation(web_url);
+						}
+					}).start();
 				}
 
 			}
@@ -188,17 +196,19 @@ public class NewFirstUseActivity extends Activity {
 
 	/**
 	 * Expects an XML reply whose status elements each hold a stat child. Only the text "true"
-	 * counts as success, because Boolean.valueOf gives false for anything else. A non-200 code or
-	 * any exception ends here with no message.
+	 * counts as success, because Boolean.valueOf gives false for anything else. A non-200 code
+	 * ends here with no message; any exception shows the failure toast. Runs on a worker thread, so
+	 * toasts and the move to MainActivity go back to the UI thread.
 	 */
 	private void submitLocation(String url) {
 
+		HttpURLConnection httpConn = null;
 		try {
 			URL mUrl = new URL(url);
 
 			System.out.println(mUrl.toString());
 			URLConnection conn = mUrl.openConnection();
-			HttpURLConnection httpConn = (HttpURLConnection) conn;
+			httpConn = (HttpURLConnection) conn;
 
 			int resCode = httpConn.getResponseCode();
 			System.out.println(resCode);
@@ -239,12 +249,16 @@ public class NewFirstUseActivity extends Activity {
 								// onCreate.
 								editor.putBoolean(SUBMITSTATUS, true);
 								editor.commit();
-								startActivity(new Intent(this,
-										MainActivity.class));
-								overridePendingTransition(R.anim.fade,
-										R.anim.hold);
-								// Finishing keeps Back from MainActivity from coming here again.
-								finish();
+								runOnUiThread(new Runnable() {
+									public void run() {
+										startActivity(new Intent(NewFirstUseActivity.this,
+												MainActivity.class));
+										overridePendingTransition(R.anim.fade,
+												R.anim.hold);
+										// Finishing keeps Back from MainActivity from coming here again.
+										finish();
+									}
+								});
 							} else {
 								show("\u63d0\u4ea4\u5931\u8d25\u8bf7\u68c0\u67e5\u7f51\u7edc!");
 							}
@@ -256,13 +270,21 @@ public class NewFirstUseActivity extends Activity {
 			}
 
 		} catch (Exception e) {
-
+			show("\u63d0\u4ea4\u5931\u8d25\u8bf7\u68c0\u67e5\u7f51\u7edc!");
+		} finally {
+			if (httpConn != null) {
+				httpConn.disconnect();
+			}
 		}
 
 	}
 
-	private void show(String text) {
-		Toast.makeText(context, text, 500).show();
+	private void show(final String text) {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				Toast.makeText(context, text, 500).show();
+			}
+		});
 	}
 
 	private void initView() {

@@ -74,6 +74,7 @@ public class QiujiuActivity extends Activity{
 		// This is an empty string when no email has been saved, and checkFirstUse treats empty as
 		// first use.
 		fEmail = settings.getString("email", "");
+		checkFirstUse();
 		
 		onClickListener();
 	}

@@ -38,12 +38,13 @@ public class WelcomeActivity extends Activity {
 
 		public void run() {
 			try {
-				// Later launches skip the 3000 ms delay because WELCOME is set true below on every
-				// path.
+				// Later launches skip the 3000 ms delay and checkFirstUse because WELCOME is set true
+				// below on every path.
 				if (welcomeUse) {
 					startActivity(new Intent(WelcomeActivity.this,
 							MainActivity.class));
 					finish();
+					return;
 				} else {
 					Thread.sleep(3000);
 				}

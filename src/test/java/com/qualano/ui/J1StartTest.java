@@ -35,8 +35,12 @@ public class J1StartTest {
 	@Test
 	public void firstRunGoesThroughWelcomePagesAndFirstUseToMain() {
 		FirstWelcome pages = Screens.next(launch(), FirstWelcome.class);
-		((ViewPager) pages.findViewById(R.id.viewpagerLayout)).setCurrentItem(4);
+		ViewPager pager = (ViewPager) pages.findViewById(R.id.viewpagerLayout);
+		pager.setCurrentItem(4);
+		pager.setCurrentItem(3);
+		pager.setCurrentItem(4);
 		NewFirstUseActivity firstUse = Screens.next(pages, NewFirstUseActivity.class);
+		assertNull(shadowOf(pages).getNextStartedActivity());
 
 		NewSettingListViewActivity regions = Screens.click(firstUse, R.id.f_diqu, NewSettingListViewActivity.class);
 		ListView list = (ListView) regions.findViewById(R.id.new_settings_list);
@@ -58,6 +62,15 @@ public class J1StartTest {
 	public void laterRunsGoStraightToMain() {
 		Screens.firstUseDone();
 		Screens.tab(Screens.next(launch(), MainActivity.class), 0, QiujiuActivity.class);
+		WelcomeActivity again = launch();
+		Screens.next(again, MainActivity.class);
+		assertNull(shadowOf(again).getNextStartedActivity());
+	}
+
+	@Test
+	public void laterRunWithoutEmailAsksForIt() {
+		Screens.context().getSharedPreferences("j_file", 0).edit().putBoolean("first_use_sys", true).commit();
+		Screens.next(Screens.next(launch(), MainActivity.class), FirstUseSetting.class);
 	}
 
 	@Test

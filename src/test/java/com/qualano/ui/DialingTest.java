@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class J4DialingTest {
+public class DialingTest {
 
 	private static String text(JijiubohaoActivity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();

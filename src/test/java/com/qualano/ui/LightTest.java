@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
-public class J6LightTest {
+public class LightTest {
 
 	private static AnimationDrawable shown(SOSActivity1 sos) {
 		ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);

@@ -33,7 +33,7 @@ import weibo4j.model.Paging;
 import weibo4j.model.Status;
 
 @RunWith(RobolectricTestRunner.class)
-public class J21WeiboTest {
+public class WeiboTest {
 
 	@Before
 	public void signedOut() {

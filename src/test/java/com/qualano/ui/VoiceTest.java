@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
-public class J5VoiceTest {
+public class VoiceTest {
 
 	private final AssetManager assets = Screens.context().getAssets();
 	private MediaPlayer player;

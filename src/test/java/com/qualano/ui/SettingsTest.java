@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class J13SettingsTest {
+public class SettingsTest {
 
 	@Rule
 	public final ExternalResource webService = Screens.webService();

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class J15ContactsTest {
+public class ContactsTest {
 
 	@Test
 	public void picksOrTypesThreeContactsAndShowsThemAgain() {

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class J16FeedbackTest {
+public class FeedbackTest {
 
 	@Rule
 	public final ExternalResource webService = Screens.webService();

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class J3HelpHomeTest {
+public class HelpHomeTest {
 
 	private static void opens(Activity home, int tile, Class<?> screen) {
 		home.findViewById(tile).performClick();

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class J9CrisisSettingsTest {
+public class CrisisSettingsTest {
 
 	SharedPreferences prefs;
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class J7CrisisModeTest {
+public class CrisisModeTest {
 	Application app;
 	SharedPreferences prefs;
 
@@ -120,13 +120,13 @@ public class J7CrisisModeTest {
 		String[] numbers = { "13512345671", "15987654323" };
 		for (int i = 0; i < rows.length; i++) {
 			LianxirenEdit edit = Screens.click(contacts, rows[i], LianxirenEdit.class);
-			J9CrisisSettingsTest.type(edit, R.id.new_lianxiren_name_edit, numbers[i]);
+			CrisisSettingsTest.type(edit, R.id.new_lianxiren_name_edit, numbers[i]);
 			Screens.click(edit.findViewById(R.id.new_lianxiren_save_button));
 		}
 		NewWeijiSettings settings = Screens.click(control, R.id.weiji_new_setting_button, NewWeijiSettings.class);
 		Screens.click(settings.findViewById(R.id.new_weiji_pingan_toggle));
 		PinganContentActivity pingan = Screens.click(settings, R.id.new_weiji_pingan_content_layout, PinganContentActivity.class);
-		J9CrisisSettingsTest.type(pingan, R.id.new_dingwei_duanxin_edit, "我已安全。");
+		CrisisSettingsTest.type(pingan, R.id.new_dingwei_duanxin_edit, "我已安全。");
 		Screens.click(pingan.findViewById(R.id.new_dingwen_duanxin_confir_button));
 
 		Screens.resume(control);
@@ -135,7 +135,7 @@ public class J7CrisisModeTest {
 		assertTrue(prefs.getBoolean("weiji_toggle_status", false));
 		Screens.smsService();
 		WeijiJiesuoActivity jiesuo = Screens.click(control, R.id.take_on_off, WeijiJiesuoActivity.class);
-		J9CrisisSettingsTest.type(jiesuo, R.id.jiesuo_activity_edit, "1234");
+		CrisisSettingsTest.type(jiesuo, R.id.jiesuo_activity_edit, "1234");
 		Screens.click(jiesuo.findViewById(R.id.jiesuo_activity_button));
 		ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
 		assertEquals("15987654323", sms.getDestinationAddress());

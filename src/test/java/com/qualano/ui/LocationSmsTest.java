@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSmsManager;
 
 @RunWith(RobolectricTestRunner.class)
-public class J10LocationSmsTest {
+public class LocationSmsTest {
 
 	private static final long HOUR = 3600 * 1000;
 	private final TimeZone zone = TimeZone.getDefault();

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class J11LocationSmsSettingsTest {
+public class LocationSmsSettingsTest {
 
 	private static SharedPreferences prefs() {
 		return Screens.context().getSharedPreferences("j_file", 0);

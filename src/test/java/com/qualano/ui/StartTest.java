@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class J1StartTest {
+public class StartTest {
 
 	@Rule
 	public final ExternalResource webService = Screens.webService();

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class J19FirstAidGuideTest {
+public class FirstAidGuideTest {
 
 	@Test
 	public void adultCprTopicShowsStepsDetailAndVideo() {

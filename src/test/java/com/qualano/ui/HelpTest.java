@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class J18HelpTest {
+public class HelpTest {
 
 	@Test
 	public void helpListOpensTheChosenAnswerAndTheIntroPagers() {

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class J12CurrentLocationTest {
+public class CurrentLocationTest {
 
 	@Test
 	public void showsLatitudeLongitudeAndAddressOfAFix() {

@@ -24,8 +24,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTelecomManager;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = J8AutoAnswerTest.AnsweringTelecomManager.class)
-public class J8AutoAnswerTest {
+@Config(shadows = AutoAnswerTest.AnsweringTelecomManager.class)
+public class AutoAnswerTest {
 
 	/** Counts answered calls: Robolectric's own acceptRingingCall does nothing. */
 	@Implements(TelecomManager.class)

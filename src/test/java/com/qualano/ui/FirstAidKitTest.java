@@ -15,23 +15,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class J20FirstAidKitTest {
+public class FirstAidKitTest {
 
 	@Test
 	public void kitListsItemsKeepsCheckMarksAndOpensDetail() {
 		JiujiActivity jiuji = jiujiTab();
 		JiujiCategoryActivity kit = kit(jiuji, R.id.btn_huwai, 7, 4);
-		assertEquals("求生工具", J19FirstAidGuideTest.text(kit, R.id.jiuji_category_title));
+		assertEquals("求生工具", FirstAidGuideTest.text(kit, R.id.jiuji_category_title));
 		ListView list = (ListView) kit.findViewById(R.id.category_list);
 		assertEquals(5, list.getCount());
-		assertEquals("火柴", J19FirstAidGuideTest.text(list.getChildAt(3), R.id.item_title));
+		assertEquals("火柴", FirstAidGuideTest.text(list.getChildAt(3), R.id.item_title));
 		Screens.click(check(kit, 3));
 
 		list.performItemClick(list.getChildAt(3), 3, 3);
 		JiujiCategoryDetailActivity detail = Screens.next(kit, JiujiCategoryDetailActivity.class);
-		assertEquals("火柴", J19FirstAidGuideTest.text(detail, R.id.jiuji_detail_head));
-		assertEquals("生火", J19FirstAidGuideTest.text(detail, R.id.jiuji_detail_label));
-		assertEquals("生火取暖。", J19FirstAidGuideTest.text(detail, R.id.jiuji_detail_info));
+		assertEquals("火柴", FirstAidGuideTest.text(detail, R.id.jiuji_detail_head));
+		assertEquals("生火", FirstAidGuideTest.text(detail, R.id.jiuji_detail_label));
+		assertEquals("生火取暖。", FirstAidGuideTest.text(detail, R.id.jiuji_detail_info));
 		ImageView image = (ImageView) detail.findViewById(R.id.jiuji_detail_image);
 		assertEquals(R.drawable.jiuji_image_huochai, shadowOf(image.getDrawable()).getCreatedFromResId());
 
@@ -44,11 +44,11 @@ public class J20FirstAidKitTest {
 	public void checkMarkIsKeptForOneKitAndNotAnotherWithTheSameItem() {
 		JiujiActivity jiuji = jiujiTab();
 		JiujiCategoryActivity car = kit(jiuji, R.id.btn_chezai, 6, 4);
-		assertEquals("求生口哨", J19FirstAidGuideTest.text(car.findViewById(R.id.category_list), R.id.item_title));
+		assertEquals("求生口哨", FirstAidGuideTest.text(car.findViewById(R.id.category_list), R.id.item_title));
 		Screens.click(check(car, 0));
 
 		JiujiCategoryActivity disaster = kit(jiuji, R.id.btn_fangzai, 5, 2);
-		assertEquals("求生口哨", J19FirstAidGuideTest.text(disaster.findViewById(R.id.category_list), R.id.item_title));
+		assertEquals("求生口哨", FirstAidGuideTest.text(disaster.findViewById(R.id.category_list), R.id.item_title));
 		assertFalse(check(disaster, 0).isChecked());
 		assertTrue(check(kit(jiuji, R.id.btn_chezai, 6, 4), 0).isChecked());
 	}
@@ -62,8 +62,8 @@ public class J20FirstAidKitTest {
 	/** Opens a channel's dialog, which must list the given number of kits, and the kit at index. */
 	private static JiujiCategoryActivity kit(JiujiActivity jiuji, int channel, int kits, int index) {
 		jiuji.findViewById(channel).performClick();
-		assertEquals(kits, J19FirstAidGuideTest.dialogButtons().getChildCount());
-		J19FirstAidGuideTest.dialogButtons().getChildAt(index).performClick();
+		assertEquals(kits, FirstAidGuideTest.dialogButtons().getChildCount());
+		FirstAidGuideTest.dialogButtons().getChildAt(index).performClick();
 		return Screens.next(jiuji, JiujiCategoryActivity.class);
 	}
 

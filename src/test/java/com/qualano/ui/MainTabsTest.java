@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
-public class J2MainTabsTest {
+public class MainTabsTest {
 
 	@Test
 	public void bottomButtonsSwitchTabsAndBackReturnsToFirstThenExits() {

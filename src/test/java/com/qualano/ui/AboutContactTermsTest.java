@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class J17AboutContactTermsTest {
+public class AboutContactTermsTest {
 
 	@Test
 	public void aboutShowsInstalledVersionAndContactAndTermsOpen() throws Exception {

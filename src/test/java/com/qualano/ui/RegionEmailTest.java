@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class J14RegionEmailTest {
+public class RegionEmailTest {
 
 	@Rule
 	public final ExternalResource webService = Screens.webService();

@@ -58,7 +58,7 @@ public class DengguangSetting extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dengguang_setting);
 		context = getApplicationContext(); 
-		settings = getSharedPreferences("j_file", 0);
+		settings = getSharedPreferences("j_file", MODE_PRIVATE);
 		editor = settings.edit();
 		
 		((TextView) findViewById(R.id.jijiu_topText)).setText("灯光设置");

@@ -54,7 +54,7 @@ public class DengguangqiujiuActivity extends Activity{
 	
 			context = getApplicationContext(); 
 			
-			settings = getSharedPreferences("j_file", 0);
+			settings = getSharedPreferences("j_file", MODE_PRIVATE);
 			editor = settings.edit();
 			
 			initView();

@@ -49,7 +49,7 @@ public class DingweiActivity extends Activity {
 
 		context = getApplication();
 
-		settings = getSharedPreferences("j_file", 0);
+		settings = getSharedPreferences("j_file", MODE_PRIVATE);
 		editor = settings.edit();
 
 		initValue();

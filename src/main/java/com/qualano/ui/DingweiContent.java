@@ -36,7 +36,7 @@ public class DingweiContent extends Activity{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dingwei_duanxin);
 
-		settings = getSharedPreferences("j_file", 0);
+		settings = getSharedPreferences("j_file", MODE_PRIVATE);
 		editor = settings.edit();
 		
 		Intent i = this.getIntent();

@@ -56,7 +56,7 @@ public class DingweiControlActivity extends Activity {
 		setContentView(R.layout.dingwei_control);
 		context = getApplicationContext();
 		lm = (LocationManager)getSystemService(Context.LOCATION_SERVICE);
-		settings = getSharedPreferences("j_file",0);
+		settings = getSharedPreferences("j_file", MODE_PRIVATE);
 		editor = settings.edit();
 		// A missing key reads as off, so the first launch shows the switch off and starts no
 		// service.

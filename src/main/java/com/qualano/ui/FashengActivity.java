@@ -64,7 +64,7 @@ public class FashengActivity extends Activity {
 		// settings only when clicked, so settings may be assigned after them.
 		initView();
 		onClickListener();
-		settings = getSharedPreferences("j_file",0);
+		settings = getSharedPreferences("j_file", MODE_PRIVATE);
 		editor = settings.edit();
 		fashengFirstUse = settings.getBoolean(FASHENG_HELP, false);
 		if(fashengFirstUse)

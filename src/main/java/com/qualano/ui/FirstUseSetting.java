@@ -70,7 +70,7 @@ public class FirstUseSetting extends Activity
 
 		setContentView(R.layout.first_use_setting);
 		// The same "j_file" store is read by FirstWelcome, which routes on whether EMAIL is empty.
-		settings = getSharedPreferences("j_file", 0);
+		settings = getSharedPreferences("j_file", MODE_PRIVATE);
 		editor = settings.edit();
 		
 		initView();

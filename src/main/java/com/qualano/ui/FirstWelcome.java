@@ -44,7 +44,7 @@ public class FirstWelcome extends Activity {
 		myViewPager = (ViewPager) this.findViewById(R.id.viewpagerLayout);
 		myViewPager.setAdapter(myAdapter);
 
-		settings = this.getSharedPreferences("j_file", 0);
+		settings = this.getSharedPreferences("j_file", MODE_PRIVATE);
 		editor = settings.edit();
 
 		layout1 = mInflater.inflate(R.layout.welcome1, null);

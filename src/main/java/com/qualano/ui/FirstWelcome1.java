@@ -39,7 +39,7 @@ public class FirstWelcome1 extends Activity {
 		myViewPager.setAdapter(myAdapter);
 		mListViews = new ArrayList<View>();
 		context = this.getApplication();
-		settings = this.getSharedPreferences("j_file", 0);
+		settings = this.getSharedPreferences("j_file", MODE_PRIVATE);
 		editor = settings.edit();
 
 		layout1 = mInflater.inflate(R.layout.welcome1, null);

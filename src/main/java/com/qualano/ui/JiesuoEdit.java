@@ -25,7 +25,7 @@ public class JiesuoEdit extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.jiesuo_edit);
-		settings = getSharedPreferences("j_file", 0);
+		settings = getSharedPreferences("j_file", MODE_PRIVATE);
 		editor = settings.edit();
 		oldEdit = (EditText) findViewById(R.id.setting_jiesuo_oldedit);
 		newEdit = (EditText) findViewById(R.id.setting_jiesuo_newedit);

@@ -20,7 +20,7 @@ public class JietingSettings extends Activity {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.jieting);
-		settings = getSharedPreferences("j_file", 0);
+		settings = getSharedPreferences("j_file", MODE_PRIVATE);
 		editor = settings.edit();
 		// The defaults are the ones WeijiControlActivity reads these keys with.
 		bindToggle(R.id.new_weiji_jieting_toggle, WeijiControlActivity.JIETINGLOCK, true);

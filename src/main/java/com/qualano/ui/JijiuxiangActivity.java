@@ -84,7 +84,7 @@ public class JijiuxiangActivity extends Activity{
 		al=getData();
 		// settings and editor must exist before the adapter is set, because getView reads and
 		// writes through them.
-		settings=getSharedPreferences("j_file", 0);
+		settings=getSharedPreferences("j_file", MODE_PRIVATE);
 		editor=settings.edit();
 		addBoolean();
 		jijiuxiangListView=(ListView)findViewById(R.id.jijiuxiang_listview);

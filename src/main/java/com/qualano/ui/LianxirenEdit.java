@@ -45,7 +45,7 @@ public class LianxirenEdit extends Activity {
 		// 去掉标题栏
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.lianxiren_edit);
-		settings = getSharedPreferences("j_file", 0);
+		settings = getSharedPreferences("j_file", MODE_PRIVATE);
 		editor = settings.edit();
 		// Must run before getLianxiren, which writes into phoneEdit found in initView.
 		initValue();

@@ -92,9 +92,9 @@ public class LocationMessage extends Activity{
 		
 		GregorianCalendar calendar = new GregorianCalendar();
 		
-		// Mode 0 is MODE_PRIVATE. MainActivity opens the same file name, so both screens share one
+		// MainActivity opens the same file name, so both screens share one
 		// store.
-		settings = getSharedPreferences("j_file", 0);
+		settings = getSharedPreferences("j_file", MODE_PRIVATE);
 		editor = settings.edit();
 		
 		// initView must run before any widget field below is touched, or those calls throw

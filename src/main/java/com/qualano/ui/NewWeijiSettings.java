@@ -43,7 +43,7 @@ public class NewWeijiSettings extends Activity{
 		setContentView(R.layout.new_weiji);
 
 		context = this.getApplicationContext();
-		settings = getSharedPreferences("j_file", 0);
+		settings = getSharedPreferences("j_file", MODE_PRIVATE);
 		editor = settings.edit();
 		
 		// initValue must run before onClick. It calls initView, which assigns the views that

@@ -33,7 +33,7 @@ public class PinganContentActivity extends Activity{
 		setContentView(R.layout.dingwei_duanxin);
 
 		context = this.getApplicationContext();
-		settings = getSharedPreferences("j_file", 0);
+		settings = getSharedPreferences("j_file", MODE_PRIVATE);
 		editor = settings.edit();
 		initValue();
 		onClick();

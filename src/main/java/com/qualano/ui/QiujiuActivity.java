@@ -57,7 +57,7 @@ public class QiujiuActivity extends Activity{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.qiujiu);
 
-		settings = this.getSharedPreferences("j_file", 0);
+		settings = this.getSharedPreferences("j_file", MODE_PRIVATE);
 		editor = settings.edit();
 		messageStatus = settings.getBoolean(MESSAGE_TOGGLE_STATUS, false);
 		weijiStatus = settings.getBoolean(WEIJI_TOGGLE_STATUS, false);

@@ -36,7 +36,7 @@ public class SOSActivity extends Activity{
 		sosArray2 = new int[]{R.drawable.white_2,R.drawable.red_2,R.drawable.blue_2,R.drawable.green_2};
 		sosImage = (GifView)findViewById(R.id.sos_anim);
 
-		settings = this.getSharedPreferences("j_file", 0);
+		settings = this.getSharedPreferences("j_file", MODE_PRIVATE);
 		type = settings.getInt("light_model_position", 0);
 		position = settings.getInt("light_color_position", 0);
 		

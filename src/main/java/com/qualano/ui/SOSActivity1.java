@@ -61,7 +61,7 @@ public class SOSActivity1 extends Activity {
 		setContentView(R.layout.sos_main1);
 
 		System.out.println("SOSActivity1.onCreate");
-		settings = getSharedPreferences(SettingActivity.FILE, 0);
+		settings = getSharedPreferences(SettingActivity.FILE, MODE_PRIVATE);
 		editor = settings.edit();
 		setScreenBrightness(this, 255);
 

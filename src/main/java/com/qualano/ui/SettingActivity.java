@@ -154,7 +154,7 @@ public class SettingActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.setting_main);
 		context = getApplicationContext();
-		settings = getSharedPreferences(FILE, 0);
+		settings = getSharedPreferences(FILE, MODE_PRIVATE);
 		editor = settings.edit();
 		initView();
 		webUrl = getString(R.string.web_manager_url)

@@ -58,9 +58,9 @@ public class TimingActivity extends Activity{
         setContentView(R.layout.new_timing);
         
         context = getApplication();
-		// Mode 0 is MODE_PRIVATE. The key strings below must stay identical in onCreate, onResume
+		// The key strings below must stay identical in onCreate, onResume
 		// and the three listeners.
-		settings = getSharedPreferences("j_file", 0);
+		settings = getSharedPreferences("j_file", MODE_PRIVATE);
 		// Read once here, so every dialog opens at the time this screen was created, not the time
 		// it is clicked.
 		GregorianCalendar calendar = new GregorianCalendar();

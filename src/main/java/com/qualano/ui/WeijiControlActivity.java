@@ -76,7 +76,7 @@ public class WeijiControlActivity extends Activity {
 		setContentView(R.layout.weiji_control);
 		context = getApplication();
 		// WeijiJiesuoActivity opens the same "j_file" file, so both screens must keep this name.
-		settings = getSharedPreferences("j_file", 0);
+		settings = getSharedPreferences("j_file", MODE_PRIVATE);
 		editor = settings.edit();
 		// smsManager, pinganContext and the phone numbers are static because sendPinganMessage is
 		// also called on an instance that was never created by the system. That instance relies on

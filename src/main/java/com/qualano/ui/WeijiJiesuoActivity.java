@@ -30,7 +30,7 @@ public class WeijiJiesuoActivity extends Activity {
 		jiesuoEdit = (EditText) findViewById(R.id.jiesuo_activity_edit);
 		jiesuoButton = (Button) findViewById(R.id.jiesuo_activity_button);
 		topText.setText("危急模式解锁");
-		settings = getSharedPreferences("j_file", 0);
+		settings = getSharedPreferences("j_file", MODE_PRIVATE);
 		editor = settings.edit();
 		jiesuoButton.setOnClickListener(new View.OnClickListener() {
 

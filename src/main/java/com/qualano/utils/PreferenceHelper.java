@@ -8,10 +8,10 @@ import android.content.Context;
 public class PreferenceHelper {
 
 	public static boolean getBoolean(Context context, String key) {
-		return context.getSharedPreferences("j_file", 0).getBoolean(key, false);
+		return context.getSharedPreferences("j_file", Context.MODE_PRIVATE).getBoolean(key, false);
 	}
 
 	public static void setBoolean(Context context, String key, boolean value) {
-		context.getSharedPreferences("j_file", 0).edit().putBoolean(key, value).commit();
+		context.getSharedPreferences("j_file", Context.MODE_PRIVATE).edit().putBoolean(key, value).commit();
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -42,7 +43,7 @@ public class DialingTest {
 	public void everyRegionHasItsNumbersAndTheHelpBannerHidesForGood() {
 		// 21 regions, the last one with the last number set.
 		assertEquals(21, Screens.context().getResources().getStringArray(R.array.jijiubohao_country).length);
-		Screens.context().getSharedPreferences("j_file", 0).edit().putInt(JijiubohaoActivity.BOHAO_PREF, 20).commit();
+		Screens.context().getSharedPreferences("j_file", Context.MODE_PRIVATE).edit().putInt(JijiubohaoActivity.BOHAO_PREF, 20).commit();
 		QiujiuActivity home = Screens.home();
 		JijiubohaoActivity dial = Screens.click(home, R.id.qiujiu_jijiubohao, JijiubohaoActivity.class);
 		assertEquals("当前位置:南非", text(dial, R.id.bohao_type_text));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.ImageView;
 
@@ -55,7 +56,7 @@ public class HelpHomeTest {
 		assertEquals(R.drawable.new_toggle_off, image(home, R.id.qiujiu_weiji_ToggleButton));
 		assertEquals(R.drawable.new_toggle_off, image(home, R.id.qiujiu_message_ToggleButton));
 
-		home.getSharedPreferences("j_file", 0).edit().putBoolean(QiujiuActivity.WEIJI_TOGGLE_STATUS, true).commit();
+		home.getSharedPreferences("j_file", Context.MODE_PRIVATE).edit().putBoolean(QiujiuActivity.WEIJI_TOGGLE_STATUS, true).commit();
 		Screens.resume(main);
 		assertEquals(R.drawable.new_toggle_on, image(home, R.id.qiujiu_weiji_ToggleButton));
 		assertEquals(R.drawable.new_toggle_off, image(home, R.id.qiujiu_message_ToggleButton));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.AnimationDrawable;
 import android.hardware.Camera;
@@ -85,7 +86,7 @@ public class LightTest {
 		}
 
 		// Stored positions are the settings' spinner selections; the last ones pick the last list.
-		Screens.context().getSharedPreferences("j_file", 0).edit().putInt(DengguangSetting.LIGHT_COLOR_POSITION, 3)
+		Screens.context().getSharedPreferences("j_file", Context.MODE_PRIVATE).edit().putInt(DengguangSetting.LIGHT_COLOR_POSITION, 3)
 				.putInt(DengguangSetting.LIGHT_TIME_POSITION, 1).putInt(DengguangSetting.LIGHT_MODEL_POSITION, 3).commit();
 		DengguangqiujiuActivity light = Screens.click(Screens.home(), R.id.qiujiu_dengguangqiujiu, DengguangqiujiuActivity.class);
 		AnimationDrawable last = shown(Screens.click(light, R.id.pingmu_sos, SOSActivity1.class));

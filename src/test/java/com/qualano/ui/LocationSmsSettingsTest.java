@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.TimePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.widget.TextView;
@@ -21,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class LocationSmsSettingsTest {
 
 	private static SharedPreferences prefs() {
-		return Screens.context().getSharedPreferences("j_file", 0);
+		return Screens.context().getSharedPreferences("j_file", Context.MODE_PRIVATE);
 	}
 
 	private static String text(Activity screen, int id) {

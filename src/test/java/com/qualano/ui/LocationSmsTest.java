@@ -49,7 +49,7 @@ public class LocationSmsTest {
 	}
 
 	private static SharedPreferences prefs() {
-		return Screens.context().getSharedPreferences("j_file", 0);
+		return Screens.context().getSharedPreferences("j_file", Context.MODE_PRIVATE);
 	}
 
 	private static ShadowLocationManager location() {

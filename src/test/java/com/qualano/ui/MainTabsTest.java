@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -37,7 +38,7 @@ public class MainTabsTest {
 
 		back(main);
 		assertTrue(main.isFinishing());
-		assertFalse(main.getSharedPreferences("j_file", 0).getBoolean("welcome_use", true));
+		assertFalse(main.getSharedPreferences("j_file", Context.MODE_PRIVATE).getBoolean("welcome_use", true));
 	}
 
 	/** Back as the system delivers it: down and up through MainActivity's window. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.widget.Button;
@@ -28,7 +29,7 @@ public class SettingsTest {
 	@Test
 	public void rowsOpenTheirScreensAndLabelsShowStoredChoices() {
 		QiujiuActivity home = Screens.home();
-		Screens.context().getSharedPreferences("j_file", 0).edit().putInt("bohao", 2).putInt("fasheng", 1)
+		Screens.context().getSharedPreferences("j_file", Context.MODE_PRIVATE).edit().putInt("bohao", 2).putInt("fasheng", 1)
 				.putInt("light_color_position", 3).commit();
 		SettingActivity settings = Screens.click(home, R.id.sys_setting_layout, SettingActivity.class);
 		Resources res = settings.getResources();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.Button;
@@ -69,7 +70,7 @@ public class StartTest {
 
 	@Test
 	public void laterRunWithoutEmailAsksForIt() {
-		Screens.context().getSharedPreferences("j_file", 0).edit().putBoolean("first_use_sys", true).commit();
+		Screens.context().getSharedPreferences("j_file", Context.MODE_PRIVATE).edit().putBoolean("first_use_sys", true).commit();
 		Screens.next(Screens.next(launch(), MainActivity.class), FirstUseSetting.class);
 	}
 

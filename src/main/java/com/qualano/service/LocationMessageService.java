@@ -101,10 +101,10 @@ public class LocationMessageService extends Service implements LocationListener{
 			if(getTimeLag(dingshi1)>0){
 			    System.out.println("定时1开始");
 				// First trigger is getFirstAlarmTime(1, cycleTime) plus the remaining lag. It then
-				// repeats every 24*3600*1000 = 86,400,000 ms.
+				// repeats every day (AlarmManager.INTERVAL_DAY, 86,400,000 ms).
 				cycleTime = settings.getString("dingwei_cycle", "1,2,3,4,5,6,7");
 				// 每天重复
-				am.setRepeating(AlarmManager.RTC_WAKEUP, AlarmHelper.getFirstAlarmTime(1,cycleTime)+ getTimeLag(dingshi1), 24*3600*1000, pi);
+				am.setRepeating(AlarmManager.RTC_WAKEUP, AlarmHelper.getFirstAlarmTime(1,cycleTime)+ getTimeLag(dingshi1), AlarmManager.INTERVAL_DAY, pi);
 				
 			}
 
@@ -112,13 +112,13 @@ public class LocationMessageService extends Service implements LocationListener{
 			    System.out.println("定时2开始");
 				cycleTime = settings.getString("dingwei_cycle", "1,2,3,4,5,6,7");
 				// 每天重复
-				am.setRepeating(AlarmManager.RTC_WAKEUP,  AlarmHelper.getFirstAlarmTime(1,cycleTime)+getTimeLag(dingshi2), 24*3600*1000, pi2);
+				am.setRepeating(AlarmManager.RTC_WAKEUP,  AlarmHelper.getFirstAlarmTime(1,cycleTime)+getTimeLag(dingshi2), AlarmManager.INTERVAL_DAY, pi2);
 			}		
 			if(getTimeLag(dingshi3)>0){
 			    System.out.println("定时3开始");
 				cycleTime = settings.getString("dingwei_cycle", "1,2,3,4,5,6,7");
 				// 每天重复
-				am.setRepeating(AlarmManager.RTC_WAKEUP,  AlarmHelper.getFirstAlarmTime(1,cycleTime)+getTimeLag(dingshi3), 24*3600*1000, pi3);
+				am.setRepeating(AlarmManager.RTC_WAKEUP,  AlarmHelper.getFirstAlarmTime(1,cycleTime)+getTimeLag(dingshi3), AlarmManager.INTERVAL_DAY, pi3);
 				
 			}
 		}

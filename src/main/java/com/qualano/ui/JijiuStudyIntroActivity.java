@@ -54,9 +54,9 @@ public class JijiuStudyIntroActivity extends Activity implements View.OnClickLis
 			mTitle.setText(titleRes);
 		}
 		switch(channelId){
-		case 0://救护
+		case JijiuActivity.CHANNEL_HEXINJIUHU://救护
 			switch(channelIndex){
-			case 0://成人心肺复苏
+			case JijiuActivity.JIUHU_ADULTXINFEI://成人心肺复苏
 				// Only adult CPR shows this head view. The play button gets its listener only
 				// here, so the play_video branch of onClick is reached from this topic alone.
 				mXinfeiView.setVisibility(View.VISIBLE);
@@ -70,7 +70,7 @@ public class JijiuStudyIntroActivity extends Activity implements View.OnClickLis
 				}
 				mDetailRes = R.drawable.jiuhu_adultxinfei_detail;
 				break;
-			case 1://儿童心肺复苏
+			case JijiuActivity.JIUHU_CHILDXINFEI://儿童心肺复苏
 				mHeadImage.setImageResource(R.drawable.jiuhu_childxinfei);
 				for (int j = 0; j < 5; j++) {
 					addItemView(j, R.drawable.step, getResources().getStringArray(R.array.childxinfei_title)[j],
@@ -78,7 +78,7 @@ public class JijiuStudyIntroActivity extends Activity implements View.OnClickLis
 				}
 				mDetailRes = R.drawable.jiuhu_childxinfei_detail;
 				break;
-			case 2://幼儿心肺复苏
+			case JijiuActivity.JIUHU_BABYXINFEI://幼儿心肺复苏
 				mHeadImage.setImageResource(R.drawable.jiuhu_babyxinfei);
 				for (int j = 0; j < 5; j++) {
 					addItemView(j, R.drawable.step, getResources().getStringArray(R.array.babyxinfei_title)[j],
@@ -86,14 +86,14 @@ public class JijiuStudyIntroActivity extends Activity implements View.OnClickLis
 				}
 				mDetailRes = R.drawable.jiuhu_babyxinfei_detail;
 				break;
-			case 3://爆炸
+			case JijiuActivity.JIUHU_BAOZHA://爆炸
 				mHeadImage.setImageResource(R.drawable.jiuhu_baozha);
 				// A single item at index 0 is shown numbered "1".
 				addItemView(0, R.drawable.state, getResources().getStringArray(R.array.baoza_title)[0],
 						getResources().getStringArray(R.array.baoza_info)[0]);
 				mDetailRes = R.drawable.jiuhu_baoza_detail;
 				break;
-			case 4://骨折
+			case JijiuActivity.JIUHU_GUZHE://骨折
 				mHeadImage.setImageResource(R.drawable.jiuhu_guzhe);
 				// -1 leaves the number blank so only the point background shows. The loop below
 				// passes j-1, so j=1 and j=2 display as "1" and "2".
@@ -105,7 +105,7 @@ public class JijiuStudyIntroActivity extends Activity implements View.OnClickLis
 				}
 				mDetailRes = R.drawable.jiuhu_guzhe_detail;
 				break;
-			case 5://止血包扎
+			case JijiuActivity.JIUHU_ZHIXUE://止血包扎
 				mHeadImage.setImageResource(R.drawable.jiuhu_zhixue);
 				for (int j = 0; j < 2; j++) {
 					addItemView(j, R.drawable.state, getResources().getStringArray(R.array.zhixue_title)[j],
@@ -115,9 +115,9 @@ public class JijiuStudyIntroActivity extends Activity implements View.OnClickLis
 				break;
 			}
 			break;
-		case 1://逃生
+		case JijiuActivity.CHANNEL_ZAIHAITAOSHENG://逃生
 			switch(channelIndex){
-			case 0://火灾逃生
+			case JijiuActivity.TAOSHENG_HUOZAI://火灾逃生
 				mHeadImage.setImageResource(R.drawable.taosheng_huozai);
 				for (int j = 0; j < 3; j++) {
 					addItemView(j, R.drawable.state, getResources().getStringArray(R.array.huozai_title)[j],
@@ -125,7 +125,7 @@ public class JijiuStudyIntroActivity extends Activity implements View.OnClickLis
 				}
 				mDetailRes = R.drawable.taosheng_huozai_detail;
 				break;
-			case 1:
+			case JijiuActivity.TAOSHENG_NISHUI:
 				mHeadImage.setImageResource(R.drawable.taosheng_nishui);
 				for (int j = 0; j < 2; j++) {
 					addItemView(j, R.drawable.step, getResources().getStringArray(R.array.nishui_title)[j],
@@ -133,7 +133,7 @@ public class JijiuStudyIntroActivity extends Activity implements View.OnClickLis
 				}
 				mDetailRes = R.drawable.taosheng_nishui_detail;
 				break;
-			case 2:
+			case JijiuActivity.TAOSHENG_DIZHEN:
 				mHeadImage.setImageResource(R.drawable.taosheng_dizhen);
 				for (int j = 0; j < 3; j++) {
 					addItemView(j, R.drawable.step, getResources().getStringArray(R.array.dizhen_title)[j],
@@ -143,9 +143,9 @@ public class JijiuStudyIntroActivity extends Activity implements View.OnClickLis
 				break;
 			}
 			break;
-		case 2://急症
+		case JijiuActivity.CHANNEL_CHANGJIANJIZHENG://急症
 			switch(channelIndex){
-			case 0://一氧化碳中毒
+			case JijiuActivity.JIZHENG_YIYANGHUATAN://一氧化碳中毒
 				mHeadImage.setImageResource(R.drawable.jizheng_yiyanghuatan);
 				for (int j = 0; j < 3; j++) {
 					addItemView(j, R.drawable.step, getResources().getStringArray(R.array.yiyanghuatan_title)[j],
@@ -153,7 +153,7 @@ public class JijiuStudyIntroActivity extends Activity implements View.OnClickLis
 				}
 				mDetailRes = R.drawable.jizheng_yiyanghuatan_detail;
 				break;
-			case 1://食物中毒
+			case JijiuActivity.JIZHENG_SHIWUZHONGDU://食物中毒
 				mHeadImage.setImageResource(R.drawable.jizheng_shiwuzhongdu);
 				for (int j = 0; j < 3; j++) {
 					addItemView(j, R.drawable.step, getResources().getStringArray(R.array.shiwuzhongdu_title)[j],
@@ -161,7 +161,7 @@ public class JijiuStudyIntroActivity extends Activity implements View.OnClickLis
 				}
 				mDetailRes = R.drawable.jizheng_shiwu_detail;
 				break;
-			case 2://噎食
+			case JijiuActivity.JIZHENG_YESHI://噎食
 				mHeadImage.setImageResource(R.drawable.jizheng_yeshi);
 				for (int j = 0; j < 3; j++) {
 					addItemView(j, R.drawable.step, getResources().getStringArray(R.array.yeshi_title)[j],
@@ -169,7 +169,7 @@ public class JijiuStudyIntroActivity extends Activity implements View.OnClickLis
 				}
 				mDetailRes = R.drawable.jizheng_yeshi_detail;
 				break;
-			case 3://扭伤处理
+			case JijiuActivity.JIZHENG_NIUSHANG://扭伤处理
 				mHeadImage.setImageResource(R.drawable.jizheng_niushang);
 				for (int j = 0; j < 4; j++) {
 					addItemView(j, R.drawable.step, getResources().getStringArray(R.array.niushangchuli_title)[j],
@@ -177,7 +177,7 @@ public class JijiuStudyIntroActivity extends Activity implements View.OnClickLis
 				}
 				mDetailRes = R.drawable.jizheng_niushang_detail;
 				break;
-			case 4://中风
+			case JijiuActivity.JIZHENG_ZHONGFENG://中风
 				mHeadImage.setImageResource(R.drawable.jizheng_zhongfeng);
 				for (int j = 0; j < 2; j++) {
 					addItemView(j, R.drawable.step, getResources().getStringArray(R.array.zhongfeng_title)[j],
@@ -185,7 +185,7 @@ public class JijiuStudyIntroActivity extends Activity implements View.OnClickLis
 				}
 				mDetailRes = R.drawable.jizheng_zhongfeng_detail;
 				break;
-			case 5://中暑
+			case JijiuActivity.JIZHENG_ZHONGSHU://中暑
 				mHeadImage.setImageResource(R.drawable.jizheng_zhongshu);
 				for (int j = 0; j < 2; j++) {
 					addItemView(j, R.drawable.state, getResources().getStringArray(R.array.zhongshu_title)[j],
@@ -195,15 +195,15 @@ public class JijiuStudyIntroActivity extends Activity implements View.OnClickLis
 				break;
 			}
 			break;
-		case 3://伤害
+		case JijiuActivity.CHANNEL_DONGWUSHANGHAI://伤害
 			switch(channelIndex){
-			case 0:
+			case JijiuActivity.SHANGHAI_QUANSHANG:
 				mHeadImage.setImageResource(R.drawable.shanghai_quanshang);
 				addItemView(0, R.drawable.state, getResources().getStringArray(R.array.quanshang_title)[0],
 						getResources().getStringArray(R.array.quanshang_info)[0]);
 				mDetailRes = R.drawable.shanghai_quanshang_detail;
 				break;
-			case 1:
+			case JijiuActivity.SHANGHAI_SHESHANG:
 				mHeadImage.setImageResource(R.drawable.shanghai_sheshang);
 				for (int j = 0; j < 4; j++) {
 					addItemView(j, R.drawable.step, getResources().getStringArray(R.array.sheshang_title)[j],

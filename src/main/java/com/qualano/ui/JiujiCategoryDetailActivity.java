@@ -138,35 +138,35 @@ public class JiujiCategoryDetailActivity extends Activity {
 			// Valid group indexes depend on the channel: 0-5 for channels 0 and 1, 0-6 for channel
 			// 2, and 0-4 for channel 3.
 			switch (mChannelId) {
-			case 0:
+			case JiujiActivity.CHANNEL_JIAYONG:
 				switch (mChannelIndex) {
-				case 0:
+				case JiujiActivity.JIAYONG_JIBENPEIBEI:
 					initView(R.array.jibenpeibei, R.array.jibenpeibei_label,
 							R.array.jibenpeibei_info, mImage_jibenpeibei);
 					break;
-				case 1:
+				case JiujiActivity.JIAYONG_CHUANGSHANGBAOZA:
 					initView(R.array.chuangshangbaoza,
 							R.array.chuangshangbaoza_label,
 							R.array.chuangshangbaoza_info,
 							mImage_chuangshangbaoza);
 					break;
-				case 2:
+				case JiujiActivity.JIAYONG_QINGJIEXIAODU:
 					initView(R.array.jiayong_qingjiexiaodu,
 							R.array.jiayong_qingjiexiaodu_label,
 							R.array.jiayong_qingjiexiaodu_info,
 							mImage_jiayong_qingjiexiaodu);
 					break;
-				case 3:
+				case JiujiActivity.JIAYONG_CHANGYONGGONGJU:
 					initView(R.array.changyongtools,
 							R.array.changyonggongju_label,
 							R.array.changyonggongju_info,
 							mImage_changyonggongju);
 					break;
-				case 4:
+				case JiujiActivity.JIAYONG_YINGJIYAOPIN:
 					initView(R.array.yingjiyaopin, R.array.yingjiyaopin_label,
 							R.array.yingjiyaopin_info, mImage_yingjiyaopin);
 					break;
-				case 5:
+				case JiujiActivity.JIAYONG_QITA:
 					initView(R.array.jiayong_qita, R.array.jiayong_qita_label,
 							R.array.jiayong_qita_info, mImage_jiayong_qita);
 					break;
@@ -174,36 +174,36 @@ public class JiujiCategoryDetailActivity extends Activity {
 					break;
 				}
 				break;
-			case 1:
+			case JiujiActivity.CHANNEL_CHEZAI:
 				switch (mChannelIndex) {
-				case 0:
+				case JiujiActivity.CHEZAI_JIBENPEIBEI:
 					initView(R.array.jibenpeibei, R.array.jibenpeibei_label,
 							R.array.jibenpeibei_info, mImage_jibenpeibei);
 					break;
-				case 1:
+				case JiujiActivity.CHEZAI_CHUANGSHANGBAOZA:
 					initView(R.array.chuangshangbaoza,
 							R.array.chuangshangbaoza_label,
 							R.array.chuangshangbaoza_info,
 							mImage_chuangshangbaoza);
 					break;
-				case 2:
+				case JiujiActivity.CHEZAI_QINGJIEXIAODU:
 					initView(R.array.qingjiexiaodu,
 							R.array.qingjiexiaodu_label,
 							R.array.qingjiexiaodu_info, mImage_qingjiexiaodu);
 					break;
-				case 3:
+				case JiujiActivity.CHEZAI_CHANGYONGGONGJU:
 					initView(R.array.changyongtools,
 							R.array.changyonggongju_label,
 							R.array.changyonggongju_info,
 							mImage_changyonggongju);
 					break;
-				case 4:
+				case JiujiActivity.CHEZAI_QIUSHENGGONGJU:
 					initView(R.array.chezai_qiushengtools,
 							R.array.chezai_qiushenggongju_label,
 							R.array.chezai_qiushenggongju_info,
 							mImage_chezai_qiushenggongju);
 					break;
-				case 5:
+				case JiujiActivity.CHEZAI_QITA:
 					initView(R.array.chezai_qita, R.array.chezai_qita_label,
 							R.array.chezai_qita_info, mImage_chezai_qita);
 					break;
@@ -211,41 +211,41 @@ public class JiujiCategoryDetailActivity extends Activity {
 					break;
 				}
 				break;
-			case 2:
+			case JiujiActivity.CHANNEL_HUWAI:
 				switch (mChannelIndex) {
-				case 0:
+				case JiujiActivity.HUWAI_JIBENPEIBEI:
 					initView(R.array.jibenpeibei, R.array.jibenpeibei_label,
 							R.array.jibenpeibei_info, mImage_jibenpeibei);
 					break;
-				case 1:
+				case JiujiActivity.HUWAI_CHUANGSHANGBAOZA:
 					initView(R.array.chuangshangbaoza,
 							R.array.chuangshangbaoza_label,
 							R.array.chuangshangbaoza_info,
 							mImage_chuangshangbaoza);
 					break;
-				case 2:
+				case JiujiActivity.HUWAI_QINGJIEXIAODU:
 					initView(R.array.qingjiexiaodu,
 							R.array.qingjiexiaodu_label,
 							R.array.qingjiexiaodu_info, mImage_qingjiexiaodu);
 					break;
-				case 3:
+				case JiujiActivity.HUWAI_CHANGYONGGONGJU:
 					initView(R.array.changyongtools,
 							R.array.changyonggongju_label,
 							R.array.changyonggongju_info,
 							mImage_changyonggongju);
 					break;
-				case 4:
+				case JiujiActivity.HUWAI_QIUSHENGGONGJU:
 					initView(R.array.huwai_qiushengtools,
 							R.array.huwai_qiushenggongju_label,
 							R.array.huwai_qiushenggongju_info,
 							mImage_huwai_qiushenggongju);
 					break;
-				case 5:
+				case JiujiActivity.HUWAI_DONGWUSHANGHAI:
 					initView(R.array.animal_hurt,
 							R.array.dongwushanghai_label,
 							R.array.dongwushanghai_info, mImage_dongwushanghai);
 					break;
-				case 6:
+				case JiujiActivity.HUWAI_QITA:
 					initView(R.array.huwai_qita, R.array.huwai_qita_label,
 							R.array.huwai_qita_info, mImage_huwai_qita);
 					break;
@@ -253,29 +253,29 @@ public class JiujiCategoryDetailActivity extends Activity {
 					break;
 				}
 				break;
-			case 3:
+			case JiujiActivity.CHANNEL_FANGZAI:
 				switch (mChannelIndex) {
-				case 0:
+				case JiujiActivity.FANGZAI_JIBENPEIBEI:
 					initView(R.array.jibenpeibei, R.array.jibenpeibei_label,
 							R.array.jibenpeibei_info, mImage_jibenpeibei);
 					break;
-				case 1:
+				case JiujiActivity.FANGZAI_YINGYANGBUCHONG:
 					initView(R.array.yingyangbuchong,
 							R.array.yingyangbuchong_label,
 							R.array.yingyangbuchong_info, mImage_yingyangbuchong);
 					break;
-				case 2:
+				case JiujiActivity.FANGZAI_QIUSHENGGONGJU:
 					initView(R.array.fangzai_qiushengtools,
 							R.array.fangzai_qiushenggongju_label,
 							R.array.fangzai_qiushenggongju_info,
 							mImage_fangzai_qiushenggongju);
 					break;
-				case 3:
+				case JiujiActivity.FANGZAI_DONGWUSHANGHAI:
 					initView(R.array.animal_hurt,
 							R.array.dongwushanghai_label,
 							R.array.dongwushanghai_info, mImage_dongwushanghai);
 					break;
-				case 4:
+				case JiujiActivity.FANGZAI_QITA:
 					initView(R.array.fangzai_qita, R.array.fangzai_qita_label,
 							R.array.fangzai_qita_info, mImage_fangzai_qita);
 					break;

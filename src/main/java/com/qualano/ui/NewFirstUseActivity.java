@@ -213,7 +213,7 @@ public class NewFirstUseActivity extends Activity {
 			int resCode = httpConn.getResponseCode();
 			System.out.println(resCode);
 
-			if (resCode == 200) {
+			if (resCode == HttpURLConnection.HTTP_OK) {
 
 				InputStream in = httpConn.getInputStream();
 				DocumentBuilderFactory dbf = DocumentBuilderFactory

@@ -32,6 +32,7 @@ import com.qualano.tools.DataTool;
 import com.qualano.tools.DownloadImage;
 import com.qualano.tools.InfoHelper;
 import com.weibo.net.AccessToken;
+import com.weibo.net.ErrorCode;
 import com.weibo.net.Oauth2AccessTokenHeader;
 import com.weibo.net.Utility;
 import com.weibo.net.Weibo;
@@ -328,7 +329,7 @@ public class WeiboHomeActivity extends Activity {
 		} catch (WeiboException e) {
 			Log.e("WeiboHomeActivity", e.toString() + "statusCode: " + e.getStatusCode());
 			// expired or invalid token: ask the user to log in again
-			if (e.getStatusCode() == 21327 || e.getStatusCode() == 21332) {
+			if (e.getStatusCode() == ErrorCode.EXPIRED_TOKEN || e.getStatusCode() == ErrorCode.INVALID_ACCESS_TOKE) {
 				// Posted through hand because login must start on the main thread.
 				hand.post(new Runnable() {
 					@Override

@@ -34,8 +34,8 @@ public class LocationMessageService extends Service implements LocationListener{
 	public static String locationStr;
 	String message_content;
 	static SmsManager smsManager ;
-	static String messageContext ;
-	static 	String pinganContext ;
+	static String messageContent ;
+	static 	String pinganContent ;
 	static Location location;
 	boolean dingweiStatus;
 	
@@ -73,9 +73,9 @@ public class LocationMessageService extends Service implements LocationListener{
 		phoneNumber1 = settings.getString("phone_number_1",  "");
 		phoneNumber2 = settings.getString("phone_number_2",  "");
 		phoneNumber3 = settings.getString("phone_number_3",  "");System.out.println("dingshi1:"+dingshi1+" - phoneNumber1:"+phoneNumber1);
-		messageContext = settings.getString("location_message",  getString(R.string.location_message_content_text));
+		messageContent = settings.getString("location_message",  getString(R.string.location_message_content_text));
 		
-		pinganContext = settings.getString("pingan_message",  
+		pinganContent = settings.getString("pingan_message",  
 				getString(R.string.setting_dingweiduanxin_pingan_edit_text));
 
 		 // 设置闹铃
@@ -133,13 +133,13 @@ public class LocationMessageService extends Service implements LocationListener{
 	 */
 	public void sendPinganMessage(){
 		if(phoneNumber1 .length()>0){
-			smsManager.sendTextMessage(phoneNumber1, null, pinganContext, null, null);
+			smsManager.sendTextMessage(phoneNumber1, null, pinganContent, null, null);
 			}
 		if(phoneNumber2 .length()>0){
-			smsManager.sendTextMessage(phoneNumber2, null, pinganContext, null, null);
+			smsManager.sendTextMessage(phoneNumber2, null, pinganContent, null, null);
 			}
 		if(phoneNumber3 .length()>0){
-			smsManager.sendTextMessage(phoneNumber3, null, pinganContext, null, null);
+			smsManager.sendTextMessage(phoneNumber3, null, pinganContent, null, null);
 			}
 		
 	}
@@ -175,7 +175,7 @@ public class LocationMessageService extends Service implements LocationListener{
 
 	
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 

@@ -33,7 +33,7 @@ public class SendLocationMessageService extends Service implements LocationListe
 
 	public static String locationStr;
 	static SmsManager smsManager ;
-	static String messageContext ;
+	static String messageContent ;
 
 	boolean dingweiStatus;
 	static Location location;
@@ -159,7 +159,7 @@ public class SendLocationMessageService extends Service implements LocationListe
 		if (phoneNumber.length() > 0) {
 			// Long text is split into SMS-sized parts, and each part goes out as a separate
 			// message.
-			ArrayList<String> messages = smsManager.divideMessage(messageContext+locationStr);
+			ArrayList<String> messages = smsManager.divideMessage(messageContent+locationStr);
 			ArrayList<String> sentIntents = new ArrayList<String>();
 			for(int i=0; i<messages.size(); i++){
 				System.out.println(messages.get(i));
@@ -183,7 +183,7 @@ public class SendLocationMessageService extends Service implements LocationListe
 
 
 		// Read here rather than in onCreate, so each start uses the latest saved text.
-		messageContext = settings.getString("location_message",  getString(R.string.location_message_content_text));
+		messageContent = settings.getString("location_message",  getString(R.string.location_message_content_text));
 		
 		smsManager =   SmsManager.getDefault();
 		
@@ -204,7 +204,7 @@ public class SendLocationMessageService extends Service implements LocationListe
 
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 

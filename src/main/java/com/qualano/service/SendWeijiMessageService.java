@@ -34,7 +34,7 @@ public class SendWeijiMessageService extends Service implements LocationListener
 
 	public static String locationStr;
 	static SmsManager smsManager ;
-	static String messageContext ;
+	static String messageContent ;
 	
 	static Location location;
 	
@@ -145,7 +145,7 @@ public class SendWeijiMessageService extends Service implements LocationListener
 
 	private void autoSendLocationMessage(String phoneNumber) {
 		if (phoneNumber.length() > 0) {
-			ArrayList<String> messages = smsManager.divideMessage(messageContext+locationStr);
+			ArrayList<String> messages = smsManager.divideMessage(messageContent+locationStr);
 			ArrayList<String> sentIntents = new ArrayList<String>();
 			for(int i=0; i<messages.size(); i++){
 				System.out.println(messages.get(i));
@@ -154,7 +154,7 @@ public class SendWeijiMessageService extends Service implements LocationListener
 								smsManager.sendTextMessage(phoneNumber, null, messages.get(i), null,
 							null);
 				// The toast shows the whole text, once for each part.
-				Toast.makeText(context, messageContext+locationStr,Toast.LENGTH_LONG).show();
+				Toast.makeText(context, messageContent+locationStr,Toast.LENGTH_LONG).show();
 	
 			}
 
@@ -167,7 +167,7 @@ public class SendWeijiMessageService extends Service implements LocationListener
 
 
 		// Uses the saved weiji_message, or the weiji resource text when none is saved.
-		messageContext = settings.getString("weiji_message",  getString(R.string.weiji_model_message_content));
+		messageContent = settings.getString("weiji_message",  getString(R.string.weiji_model_message_content));
 		
 		smsManager =   SmsManager.getDefault();
 		
@@ -186,7 +186,7 @@ public class SendWeijiMessageService extends Service implements LocationListener
 
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 

@@ -36,7 +36,7 @@ public class UrgencyService extends Service implements LocationListener {
 
 	AudioManager am;
 	public static final String ACTION_SEND_ALARMS1 = "action_send_alarms";
-	static String messageContext;
+	static String messageContent;
 	static String locationStr = "无法定位";
 	public static String phoneNumbers1;
 	public static String phoneNumbers2;
@@ -64,7 +64,7 @@ public class UrgencyService extends Service implements LocationListener {
 		phoneNumbers2 = settings.getString("phone_number_2", "");
 		phoneNumbers3 = settings.getString("phone_number_3", "");
 		jiangeTime = Integer.valueOf(getResources().getStringArray(R.array.weiji_jiange_value)[settings.getInt("weiji_jiange_position", 0)]);
-		messageContext = settings.getString("location_message",
+		messageContent = settings.getString("location_message",
 				this.getString(R.string.weiji_model_message_content));
 		smsManager = SmsManager.getDefault();
 		Intent intent2 = new Intent(ACTION_SEND_ALARMS1);

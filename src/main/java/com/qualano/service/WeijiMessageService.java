@@ -40,8 +40,8 @@ public class WeijiMessageService extends Service implements LocationListener {
 	public static String phoneNumber3;
 	String[] phoneNumberArray;
 	String message_content;
-	static String messageContext;
-	static String pinganContext;
+	static String messageContent;
+	static String pinganContent;
 	Vibrator vibrator;
 	AlarmManager am;
 	public static final String ACTION_SEND_ALARM = "action_send_alarm";
@@ -69,9 +69,9 @@ public class WeijiMessageService extends Service implements LocationListener {
 		phoneNumber3 = settings.getString("phone_number_3", "");
 		System.out.println("dingshi1:" + dingshi1 + " - phoneNumber1:"
 				+ phoneNumber1);
-		messageContext = settings.getString("location_message",
+		messageContent = settings.getString("location_message",
 				getString(R.string.weiji_model_message_content));
-		pinganContext= settings.getString("pingan_message",
+		pinganContent= settings.getString("pingan_message",
 				getString(R.string.setting_dingweiduanxin_pingan_edit_text));
 		Intent intent1 = new Intent(ACTION_SEND_ALARM);
 		Intent intent2 = new Intent(ACTION_SEND_ALARM);
@@ -127,15 +127,15 @@ public class WeijiMessageService extends Service implements LocationListener {
 	{
 		if (phoneNumber1.length() > 0) {
 			smsManager.sendTextMessage(phoneNumber1, null,
-					pinganContext, null, null);
+					pinganContent, null, null);
 		}
 		if (phoneNumber2.length() > 0) {
 			smsManager.sendTextMessage(phoneNumber2, null,
-					pinganContext, null, null);
+					pinganContent, null, null);
 		}
 		if (phoneNumber3.length() > 0) {
 			smsManager.sendTextMessage(phoneNumber3, null,
-					pinganContext, null, null);
+					pinganContent, null, null);
 		}
 	}
 	

@@ -96,7 +96,7 @@ public class DengguangqiujiuActivity extends Activity{
 		pingmuSOS.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				startActivity(new Intent(DengguangqiujiuActivity.this,
 						SOSActivity1.class));	
 			}
@@ -105,7 +105,7 @@ public class DengguangqiujiuActivity extends Activity{
 		shoudiantong.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				startActivity(new Intent(DengguangqiujiuActivity.this,
 						FlashLight.class));	
 			}
@@ -114,7 +114,7 @@ public class DengguangqiujiuActivity extends Activity{
 		dengguangTypeButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent();
 				Bundle bundle = new Bundle();
 				intent.setClass(context, NewSettingListViewActivity.class);
@@ -127,7 +127,7 @@ public class DengguangqiujiuActivity extends Activity{
 		dengguangHelpLayout.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				
 				// commit writes synchronously, so the dismissal is saved before the overlay hides.
 				editor.putBoolean(DENGGUANG_HELP, true);

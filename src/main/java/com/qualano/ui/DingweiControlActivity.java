@@ -96,11 +96,11 @@ public class DingweiControlActivity extends Activity {
 	 */
 	public void ValidateGpsInit(boolean isChecked){
 		
-		boolean msg = checkGPSStatus();
+		boolean enabled = checkGPSStatus();
 		
 			if (isChecked)
 			{
-				if (msg != true)
+				if (enabled != true)
 				{
 					// Opening location settings changes no stored state. The user has to tap the
 					// switch again after enabling a provider.
@@ -352,19 +352,19 @@ public class DingweiControlActivity extends Activity {
 	 * GPS is off.
 	 */
 	private boolean checkGPSStatus(){
-		boolean msg = false;
+		boolean enabled = false;
 		if (lm.isProviderEnabled(LocationManager.GPS_PROVIDER))
 		{
-			msg = true;
+			enabled = true;
 		}
 		else
 		{
 			if (lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER))
 			{
-				msg = true;
+				enabled = true;
 			}
 		}
-		return msg;
+		return enabled;
 	}
 
 	@Override

@@ -63,27 +63,27 @@ public class FirstWelcome extends Activity {
 		myViewPager.setPageMarginDrawable(R.drawable.viewpager_margin);
 		myViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
-				System.out.println("onPageScrollStateChanged int arg0  : "
-						+ arg0);
+			public void onPageScrollStateChanged(int state) {
+				System.out.println("onPageScrollStateChanged int state  : "
+						+ state);
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
-				System.out.println("onPageScrolled int arg0 : " + arg0);
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+				System.out.println("onPageScrolled int position : " + position);
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// Index 4 is the fifth and last page. The flag and the delayed thread are started
 				// on every selection of that page.
-				if (arg0 == 4) {
+				if (position == 4) {
 					editor.putBoolean("first_use_sys", true);
 					editor.commit();
 					
 					new Thread(run).start();
 				}
-				System.out.println("onPageSelected int arg0 : " + arg0);
+				System.out.println("onPageSelected int position : " + position);
 			}
 		});
 	}
@@ -114,8 +114,8 @@ public class FirstWelcome extends Activity {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 	}

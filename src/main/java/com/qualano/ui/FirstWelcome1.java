@@ -58,22 +58,22 @@ public class FirstWelcome1 extends Activity {
 		myViewPager.setPageMarginDrawable(R.drawable.viewpager_margin);
 		myViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
-				System.out.println("onPageScrollStateChanged int arg0  : "
-						+ arg0);
+			public void onPageScrollStateChanged(int state) {
+				System.out.println("onPageScrollStateChanged int state  : "
+						+ state);
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
-				System.out.println("onPageScrolled int arg0 : " + arg0);
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+				System.out.println("onPageScrolled int position : " + position);
 			}
 
 			@Override
-			public void onPageSelected(int arg0) {
-				if (arg0 == 4) {
+			public void onPageSelected(int position) {
+				if (position == 4) {
 					FirstWelcome1.this.finish();
 				}
-				System.out.println("onPageSelected int arg0 : " + arg0);
+				System.out.println("onPageSelected int position : " + position);
 			}
 		});
 	}
@@ -108,8 +108,8 @@ public class FirstWelcome1 extends Activity {
 		 * Identity comparison works because instantiateItem returns the very View it added.
 		 */
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 	}

@@ -60,7 +60,7 @@ public class JijiuTextActivity extends Activity{
 		topBack.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});

@@ -94,7 +94,7 @@ public class JijiubohaoActivity extends Activity {
 		baojingdianhua.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Each country array is ordered {police, fire, ambulance}, so 0 is police, 1 fire,
 				// 2 ambulance.
 				callPhone(getCountryIntArray(bohaoTypes)[0]);
@@ -112,7 +112,7 @@ public class JijiubohaoActivity extends Activity {
 		jijiudianhua.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				callPhone(getCountryIntArray(bohaoTypes)[2]);
 				}
 		});

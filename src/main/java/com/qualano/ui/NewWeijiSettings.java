@@ -26,7 +26,7 @@ public class NewWeijiSettings extends Activity{
 	SharedPreferences settings;
 	SharedPreferences.Editor editor;
 	
-	TextView topText,topSummary,dingweiContextText;
+	TextView topText,topSummary,dingweiContentText;
 	RelativeLayout lianxirenLayout,jiangeLayout,dingweiContentLayout,
 	pinganLayout,pinganSettingsLatyout,jiesuoLayout,jietingLayout,
 	currentLocationLayout;
@@ -75,10 +75,10 @@ public class NewWeijiSettings extends Activity{
 		// onCreate, so this is where the disabled state is actually applied. Keep it in step with
 		// the toggle listener below.
 		if(!pinganBoolean){
-			dingweiContextText.setTextColor(Color.LTGRAY);
+			dingweiContentText.setTextColor(Color.LTGRAY);
 			pinganSettingsLatyout.setClickable(false);
 		}else {
-			dingweiContextText.setTextColor(0xFF333333);
+			dingweiContentText.setTextColor(0xFF333333);
 			pinganSettingsLatyout.setClickable(true);
 		}
 	}
@@ -98,7 +98,7 @@ public class NewWeijiSettings extends Activity{
 		jiangeButton = (Button)findViewById(R.id.new_weiji_jiange_button);
 		pinganToggle = (ToggleButton)findViewById(R.id.new_weiji_pingan_toggle);
 		
-		dingweiContextText = (TextView)findViewById(R.id.new_weiji_dingwei_content_text);
+		dingweiContentText = (TextView)findViewById(R.id.new_weiji_dingwei_content_text);
 	}
 	
 	private void initValue(){
@@ -191,10 +191,10 @@ public class NewWeijiSettings extends Activity{
 				editor.putBoolean("weiji_pingan_check", isChecked);
 				editor.commit();
 				if(!isChecked){
-					dingweiContextText.setTextColor(Color.LTGRAY);
+					dingweiContentText.setTextColor(Color.LTGRAY);
 					pinganSettingsLatyout.setClickable(false);
 				}else {
-					dingweiContextText.setTextColor(0xFF333333);
+					dingweiContentText.setTextColor(0xFF333333);
 					pinganSettingsLatyout.setClickable(true);
 				}
 			}

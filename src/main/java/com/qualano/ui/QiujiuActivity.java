@@ -254,16 +254,16 @@ public class QiujiuActivity extends Activity{
 		return super.onOptionsItemSelected(item);
 	}
 	
-	private void show(String context){
-		Toast.makeText(this, context,500).show();
+	private void show(String text){
+		Toast.makeText(this, text,500).show();
 	}
 	
 	/**
 	 * Offers to open LianxirenSetting. Cancelling stores the location-message switch as off.
 	 */
-	private void LianxirenSettingDialog(String context){
+	private void LianxirenSettingDialog(String title){
 		AlertDialog.Builder ab = new AlertDialog.Builder(this);
-		ab.setTitle(context);
+		ab.setTitle(title);
 		ab.setMessage("点击设置进行设置");
 		ab.setIcon(android.R.drawable.ic_dialog_info);
 		ab.setPositiveButton("设置", new DialogInterface.OnClickListener() {
@@ -290,9 +290,9 @@ public class QiujiuActivity extends Activity{
 	/**
 	 * Same as LianxirenSettingDialog, except that the positive button opens LocationMessage.
 	 */
-	private void TimeSettingDialog(String context){
+	private void TimeSettingDialog(String title){
 		AlertDialog.Builder ab = new AlertDialog.Builder(this);
-		ab.setTitle(context);
+		ab.setTitle(title);
 		ab.setMessage("点击设置进行设置");
 		ab.setIcon(android.R.drawable.ic_dialog_info);
 		ab.setPositiveButton("设置", new DialogInterface.OnClickListener() {

@@ -171,7 +171,7 @@ public class SettingActivity extends Activity {
 		topBack = (ImageView) findViewById(R.id.new_settings_back);
 		topBack.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				SettingActivity.this.finish();
 			}
 		});

@@ -222,7 +222,7 @@ public class WeiboHomeActivity extends Activity {
 		weiboListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View v, int position, long id) {
+			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 				Intent in = new Intent();
 				Bundle bu = new Bundle();
 				bu.putInt("position", position);

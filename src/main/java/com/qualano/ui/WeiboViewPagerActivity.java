@@ -320,7 +320,7 @@ public class WeiboViewPagerActivity extends Activity {
 				  retweetView.setOnClickListener(new OnClickListener() {
 					
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						new Thread(run).start();
 						
 					}
@@ -328,7 +328,7 @@ public class WeiboViewPagerActivity extends Activity {
 				  imageView.setOnClickListener(new OnClickListener() {
 					
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						Intent intent = new Intent();
 						Bundle bundle = new Bundle();
 						// Sends the pager position at click time, not the index i this page was
@@ -379,13 +379,13 @@ public class WeiboViewPagerActivity extends Activity {
 		   }  
 		
 		   @Override  
-		   public boolean isViewFromObject(View arg0, Object arg1) {  
+		   public boolean isViewFromObject(View view, Object object) {  
 		    // instantiateItem returns the page view itself, so identity is the match.
-		    return arg0==(arg1);
+		    return view==object;
 		   }  
 		
 		   @Override  
-		   public void restoreState(Parcelable arg0, ClassLoader arg1) {  
+		   public void restoreState(Parcelable state, ClassLoader loader) {  
 		     
 		   }  
 		

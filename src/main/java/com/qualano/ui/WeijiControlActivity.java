@@ -45,7 +45,7 @@ public class WeijiControlActivity extends Activity {
 	Button newCurrent;
 	Button newSetting;
 	LinearLayout weijiHelpLayout;
-	static String pinganContext;
+	static String pinganContent;
 	Context context;
 	public static final int REFRESH = 0;
 	public static final int SETTING = 1;
@@ -78,7 +78,7 @@ public class WeijiControlActivity extends Activity {
 		// WeijiJiesuoActivity opens the same "j_file" file, so both screens must keep this name.
 		settings = getSharedPreferences("j_file", MODE_PRIVATE);
 		editor = settings.edit();
-		// smsManager, pinganContext and the phone numbers are static because sendPinganMessage is
+		// smsManager, pinganContent and the phone numbers are static because sendPinganMessage is
 		// also called on an instance that was never created by the system. That instance relies on
 		// these fields having been set here and in onResume first.
 		smsManager = SmsManager.getDefault();
@@ -98,7 +98,7 @@ public class WeijiControlActivity extends Activity {
 		// "weiji_toggle_status" while this screen is in the background.
 		weijiStatus = settings.getBoolean("weiji_toggle_status", false);
 		setTakeOnOffStatus(weijiStatus);
-		pinganContext = settings.getString("pingan_message", getString(R.string.setting_dingweiduanxin_pingan_edit_text));
+		pinganContent = settings.getString("pingan_message", getString(R.string.setting_dingweiduanxin_pingan_edit_text));
 		// An unset number is read as an empty string, never null, so the length checks in
 		// sendPinganMessage and openWeiji are enough.
 		phoneNumber1 = settings.getString("phone_number_1", "");
@@ -187,19 +187,19 @@ public class WeijiControlActivity extends Activity {
 	public void sendPinganMessage() {
 		// Empty numbers are skipped, so between zero and three messages are sent.
 		if (phoneNumber1.length() > 0) {
-			smsManager.sendTextMessage(phoneNumber1, null, pinganContext, null, null);
+			smsManager.sendTextMessage(phoneNumber1, null, pinganContent, null, null);
 			System.out.println("sendPinganMessage phoneNumber1 = " + phoneNumber1);
-			System.out.println("sendPinganMessage phoneNumber1 = " + phoneNumber1 + " pinganContext = " + pinganContext);
+			System.out.println("sendPinganMessage phoneNumber1 = " + phoneNumber1 + " pinganContent = " + pinganContent);
 
 		}
 		if (phoneNumber2.length() > 0) {
-			smsManager.sendTextMessage(phoneNumber2, null, pinganContext, null, null);
-			System.out.println("sendPinganMessage phoneNumber2 = " + phoneNumber2 + " pinganContext = " + pinganContext);
+			smsManager.sendTextMessage(phoneNumber2, null, pinganContent, null, null);
+			System.out.println("sendPinganMessage phoneNumber2 = " + phoneNumber2 + " pinganContent = " + pinganContent);
 
 		}
 		if (phoneNumber3.length() > 0) {
-			smsManager.sendTextMessage(phoneNumber3, null, pinganContext, null, null);
-			System.out.println("sendPinganMessage phoneNumber3 = " + phoneNumber3 + " pinganContext = " + pinganContext);
+			smsManager.sendTextMessage(phoneNumber3, null, pinganContent, null, null);
+			System.out.println("sendPinganMessage phoneNumber3 = " + phoneNumber3 + " pinganContent = " + pinganContent);
 		}
 	}
 

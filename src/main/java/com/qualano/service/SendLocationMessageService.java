@@ -160,7 +160,6 @@ public class SendLocationMessageService extends Service implements LocationListe
 			// Long text is split into SMS-sized parts, and each part goes out as a separate
 			// message.
 			ArrayList<String> messages = smsManager.divideMessage(messageContent+locationStr);
-			ArrayList<String> sentIntents = new ArrayList<String>();
 			for(int i=0; i<messages.size(); i++){
 				System.out.println(messages.get(i));
 				

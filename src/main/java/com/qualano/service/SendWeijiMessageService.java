@@ -146,7 +146,6 @@ public class SendWeijiMessageService extends Service implements LocationListener
 	private void autoSendLocationMessage(String phoneNumber) {
 		if (phoneNumber.length() > 0) {
 			ArrayList<String> messages = smsManager.divideMessage(messageContent+locationStr);
-			ArrayList<String> sentIntents = new ArrayList<String>();
 			for(int i=0; i<messages.size(); i++){
 				System.out.println(messages.get(i));
 								// Every part is sent with no toggle check, unlike the location

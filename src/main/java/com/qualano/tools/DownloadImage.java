@@ -54,8 +54,8 @@ public class DownloadImage {
 	public static boolean checkImageExist(String id, String path) {
 		Log.i(TAG,
 				"checkImageExist :"
-						+ (loadLocalImage(id, path) != null ? true : false));
-		return loadLocalImage(id, path) != null ? true : false;
+						+ (loadLocalImage(id, path) != null));
+		return loadLocalImage(id, path) != null;
 	}
 
 	/**

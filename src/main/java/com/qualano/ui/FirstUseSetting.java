@@ -157,7 +157,6 @@ public class FirstUseSetting extends Activity
 					// The timestamp has the form yyyy-MM-dd HH:mm, including a space, and is
 					// appended to the query unencoded.
 					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-					sdf.format(new Date());
 					web_url = submit_url+"webservice/user.php?"
 									+"user_email="+email
 									+"&user_location="+diquStr

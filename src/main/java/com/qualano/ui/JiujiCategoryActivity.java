@@ -241,7 +241,7 @@ public class JiujiCategoryActivity extends Activity {
 			}
 
 			final String title=mDataList[position];
-			holder.name.setText(title);;
+			holder.name.setText(title);
 
 			// The new listener must be attached before setChecked. setChecked fires the current
 			// listener, so the old one would store this row's value under the previous row's

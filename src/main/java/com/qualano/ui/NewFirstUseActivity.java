@@ -155,7 +155,6 @@ public class NewFirstUseActivity extends Activity {
 					// Minute precision in the device's local time zone.
 					SimpleDateFormat sdf = new SimpleDateFormat(
 							"yyyy-MM-dd HH:mm");
-					sdf.format(new Date());
 					try {
 						web_url = submit_url + "webservice/user.php?user_email="
 								+ URLEncoder.encode(emailEdit.getText().toString(), "UTF-8") + "&user_location="

@@ -182,8 +182,6 @@ public class WeiboUserInfo extends Activity {
 			ahelper.open();
 			AccessInfo access = ahelper.getAccessInfo();
 			final String userId = access.getUserId();
-			access.getAccessToken();
-			access.getAccessSecret();
 			ahelper.close();
 
 			// The check asks the server, so it runs off the UI thread and sets the button there.

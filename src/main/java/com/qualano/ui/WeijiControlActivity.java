@@ -339,7 +339,7 @@ public class WeijiControlActivity extends Activity {
 				// Here lock is false, so !lock turns the mode on.
 				startWeijiService(!lock);
 				setTakeOnOffStatus(!lock);
-				editor.putBoolean("weiji_toggle_status", !lock ? true : false);
+				editor.putBoolean("weiji_toggle_status", !lock);
 				editor.commit();
 			}
 		} else if (lock == true) {
@@ -358,12 +358,12 @@ public class WeijiControlActivity extends Activity {
 					show("发送平安短信");
 					startWeijiService(!lock);
 					setTakeOnOffStatus(!lock);
-					editor.putBoolean("weiji_toggle_status", !lock ? true : false);
+					editor.putBoolean("weiji_toggle_status", !lock);
 					editor.commit();
 				} else {
 					startWeijiService(!lock);
 					setTakeOnOffStatus(!lock);
-					editor.putBoolean("weiji_toggle_status", !lock ? true : false);
+					editor.putBoolean("weiji_toggle_status", !lock);
 					editor.commit();
 				}
 			}

@@ -27,7 +27,7 @@ public class DengguangqiujiuActivity extends Activity{
 	
 	SharedPreferences.Editor editor;
 	SharedPreferences settings;
-    boolean oc;
+    boolean torchOn;
     Camera m_camera;
 	int dengguangPosition;
 	
@@ -139,11 +139,11 @@ public class DengguangqiujiuActivity extends Activity{
 	}
 
 	  /**
-	   * Turns the torch on and sets oc, so that onDestroy knows the camera is held and must be
+	   * Turns the torch on and sets torchOn, so that onDestroy knows the camera is held and must be
 	   * released.
 	   */
 	  private void openCamera(){
-      	oc = true;
+      	torchOn = true;
 	        m_camera = Camera.open();
 	        Camera.Parameters mParameters;
 	        mParameters = m_camera.getParameters();
@@ -155,7 +155,7 @@ public class DengguangqiujiuActivity extends Activity{
        * openCamera reopens it.
        */
       private void closeCamera(){
-    	oc = false;
+    	torchOn = false;
       	Camera.Parameters mParameters;
           mParameters = m_camera.getParameters();
           mParameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
@@ -165,10 +165,10 @@ public class DengguangqiujiuActivity extends Activity{
       @Override
       protected void onDestroy(){//退出的时候关闭闪光灯
      	super.onDestroy();
-     	// oc is true only between openCamera and closeCamera, so m_camera is released only when it
+     	// torchOn is true only between openCamera and closeCamera, so m_camera is released only when it
      	// is actually held.
-     	if (oc == true){
-     		oc = false;
+     	if (torchOn == true){
+     		torchOn = false;
      		Camera.Parameters mParameters;
              mParameters = m_camera.getParameters();
              mParameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);

@@ -53,7 +53,7 @@ public class DingweiActivity extends Activity {
 		editor = settings.edit();
 
 		initValue();
-		OnClick();
+		onClick();
 
 		topBack = (ImageView) findViewById(R.id.new_settings_back);
 		topBack.setOnClickListener(new View.OnClickListener() {
@@ -103,7 +103,7 @@ public class DingweiActivity extends Activity {
 		return boo;
 	}
 
-	private void OnClick() {
+	private void onClick() {
 		lianxirenLayout.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -62,7 +62,7 @@ public class DingweiControlActivity extends Activity {
 		// service.
 		dingweiStatus = settings.getBoolean("message_toggle_status", false);
 		initView();
-		OnClickListener();
+		onClickListener();
 		setTakeOnOffStatus(dingweiStatus);
 	}
 
@@ -177,7 +177,7 @@ public class DingweiControlActivity extends Activity {
 
 
 
-	private void OnClickListener(){
+	private void onClickListener(){
 		takeOnOff.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -13,7 +13,7 @@ import android.widget.ImageView;
  */
 public class FlashLight extends Activity {
 	ImageView lightImage;
-	boolean oc;
+	boolean torchOn;
 	Camera m_camera;
 
 	@Override
@@ -26,7 +26,7 @@ public class FlashLight extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				if (oc) {
+				if (torchOn) {
 					closeCamera();
 				} else {
 					openCamera();
@@ -36,7 +36,7 @@ public class FlashLight extends Activity {
 	}
 
 	private void openCamera() {
-		oc = true;
+		torchOn = true;
 		m_camera = Camera.open();
 		Camera.Parameters mParameters = m_camera.getParameters();
 		mParameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
@@ -45,7 +45,7 @@ public class FlashLight extends Activity {
 	}
 
 	private void closeCamera() {
-		oc = false;
+		torchOn = false;
 		Camera.Parameters mParameters = m_camera.getParameters();
 		mParameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
 		m_camera.setParameters(mParameters);
@@ -57,7 +57,7 @@ public class FlashLight extends Activity {
 	protected void onPause() {
 		super.onPause();
 		// onPause comes before every onDestroy, so the camera is never kept past the screen.
-		if (oc) {
+		if (torchOn) {
 			closeCamera();
 		}
 	}

@@ -48,7 +48,7 @@ public class LianxirenSetting1 extends Activity {
 		settings = getSharedPreferences("j_file", MODE_PRIVATE);
 		editor = settings.edit();
 		initView();
-		OnClickListener();
+		onClickListener();
 
 	}
 
@@ -90,7 +90,7 @@ public class LianxirenSetting1 extends Activity {
 	/**
 	 * Request codes 1 to 3 identify the slot that onActivityResult fills.
 	 */
-	private void OnClickListener() {
+	private void onClickListener() {
 		Lianxiren1Button.setOnClickListener(new OnClickListener() {
 			
 			@Override

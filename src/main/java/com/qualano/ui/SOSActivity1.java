@@ -162,8 +162,8 @@ public class SOSActivity1 extends Activity {
 	}
 
 	public static void setScreenBrightness(Activity activity, int value) {
-		WindowManager.LayoutParams lp_2 = activity.getWindow().getAttributes();
-		lp_2.screenBrightness = (float) value / 255;
-		activity.getWindow().setAttributes(lp_2);
+		WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+		lp.screenBrightness = (float) value / 255;
+		activity.getWindow().setAttributes(lp);
 	}
 }

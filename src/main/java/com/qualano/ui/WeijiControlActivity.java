@@ -85,7 +85,7 @@ public class WeijiControlActivity extends Activity {
 		lm = (LocationManager) getSystemService(LOCATION_SERVICE);
 		weijiStatus = settings.getBoolean("weiji_toggle_status", false);
 		initView();
-		OnClickListener();
+		onClickListener();
 
 		setTakeOnOffStatus(weijiStatus);
 
@@ -203,7 +203,7 @@ public class WeijiControlActivity extends Activity {
 		}
 	}
 
-	private void OnClickListener() {
+	private void onClickListener() {
 		takeOnOff.setOnClickListener(new View.OnClickListener() {
 
 			@Override
